@@ -1,0 +1,41 @@
+package app.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.o_2;
+import androidx.viewpager.widget.ViewPager;
+
+import cc.leet.free.IntroFragment;
+
+/**
+ * Intro pager with four pages: three IntroPageFragment pages followed by the final IntroFragment.
+ */
+public class MainPagerAdapter extends o_2 {
+    public ViewPager viewPager;
+    public IntroController tabChangeListener;
+
+      public MainPagerAdapter(FragmentManager fm, ViewPager viewPager, IntroController tabChangeListener) {
+            super(fm);
+            this.viewPager = viewPager;
+            this.tabChangeListener = tabChangeListener;
+        }
+
+        // page count
+        @Override
+        public int c() {
+            return 4;
+        }
+
+        // page fragment for a position
+        @Override
+        public Fragment q(int position) {
+           // Positions 0-2 are intro pages; any position of 3 or more yields IntroFragment,
+           // matching the count of 4.
+           if (position < 3) {
+              return IntroPageFragment.newInstance(position);
+   	      } else {
+              return new IntroFragment();
+   	      }
+
+        }
+}

@@ -1,0 +1,9 @@
+package app.ui;
+
+public class Rollback {
+	public int timestamp;
+	
+	public Rollback(int timestamp) {
+		this.timestamp = timestamp;
+	}
+}
