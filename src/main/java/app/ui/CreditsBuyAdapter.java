@@ -49,7 +49,7 @@ public class CreditsBuyAdapter extends ArrayAdapter<CreditPackage> {
       public void onClick(View v) {
 		  // The purchase callback shows a loader, reloads state, then switches to the UI thread
 		  // for the dialogs and credit display.
-		  ServerConfig.buyCredits(CreditsBuyAdapter.this.activity, creditPackage.getProductId(), new Runnable() {
+		  AppBridge.showDialog(CreditsBuyAdapter.this.activity, creditPackage.getProductId(), new Runnable() {
 			public void run() {
 			  LoaderDialogs.showLoader(MainActivity.instance);
 			  ServerController.loadState(MainActivity.instance);

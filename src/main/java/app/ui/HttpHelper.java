@@ -18,7 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 
-import l7.b_2;
+import org.apache.commons.io.IOUtils;
 
 public class HttpHelper {
 	public static int defaultTimeout = 30 * 1000;
@@ -210,7 +210,7 @@ public class HttpHelper {
 				File file = new File(activity.getCacheDir(), filename);
 				FileOutputStream cacheStream = new FileOutputStream(file);
 			
-			    b_2.a(res.stream, cacheStream);
+			    IOUtils.copy(res.stream, cacheStream);
 				res.stream.close();
 				res.connection.disconnect();
 				
@@ -229,7 +229,7 @@ public class HttpHelper {
 			FileInputStream fis = new FileInputStream(file);
 	
 			/** Read data from stream **/
-			String data = b_2.i(fis);
+			String data = IOUtils.toString(fis);
 			Log.i("LEET", "Output from " + url + ": " + data);
 	
 			/** Close the stream **/
@@ -259,7 +259,7 @@ public class HttpHelper {
 		Response res = openPost(activity, url, postData, contentType, timeout);
 		
 		try {
-			String data = b_2.i(res.stream);
+			String data = IOUtils.toString(res.stream);
 			res.stream.close();
 			res.connection.disconnect();
 			
@@ -285,7 +285,7 @@ public class HttpHelper {
 		Response res = openGet(activity, url, timeout);
 		
 		try {
-			String data = b_2.i(res.stream);
+			String data = IOUtils.toString(res.stream);
 			res.stream.close();
 			res.connection.disconnect();
 			

@@ -17,7 +17,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import l7.b_2;
+import org.apache.commons.io.IOUtils;
 
 public class ImageLoader {
 	
@@ -42,7 +42,7 @@ public class ImageLoader {
 			// Cache file
 			File file = new File(activity.getCacheDir(), filename);
 			OutputStream cacheStream = new FileOutputStream(file);
-		    b_2.a(rawStream, cacheStream);
+		    IOUtils.copy(rawStream, cacheStream);
 		    rawStream.close();
 			
 			// Update file time

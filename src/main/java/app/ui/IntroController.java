@@ -28,7 +28,7 @@ public class IntroController {
                 setViewPager((ViewPager) getActivity(IntroController.this).findViewById(R.id.viewpager_intro));
 
                 // Create the MainPagerAdapter for the viewpager
-                setPagerAdapter(new MainPagerAdapter(getActivity(IntroController.this).x(), getViewPager(), IntroController.this));
+                setPagerAdapter(new MainPagerAdapter(getActivity(IntroController.this).getSupportFragmentManager(), getViewPager(), IntroController.this));
 
                 getViewPager().setAdapter(getPagerAdapter());
 

@@ -35,17 +35,17 @@ public class IntroPageFragment extends Fragment {
         //Add position to the bundle
         args.putInt("position", position);
         //Set the arguments
-        introPageFragment.y1(args);
+        introPageFragment.setArguments(args);
         //Return the intro page fragment
         return introPageFragment;
     }
 
     @Override
-    public void q0(Bundle savedInstanceState) {
-        super.q0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         //Get the position from the Bundle
-        position = s().getInt("position");
+        position = getArguments().getInt("position");
     }
 
     @Override

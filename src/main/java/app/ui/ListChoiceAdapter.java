@@ -12,12 +12,12 @@ import cc.leet.free.R;
 
 import java.util.ArrayList;
 
-public class ListChoiceAdapter extends ArrayAdapter<ListChoiceItem> {
+public class ListChoiceAdapter extends ArrayAdapter<ChoiceListItem> {
 	public final Context context;
-	public final ArrayList<ListChoiceItem> items;
+	public final ArrayList<ChoiceListItem> items;
 	public String selectedValue;
 
-	public ListChoiceAdapter(Context context, ArrayList<ListChoiceItem> items, String selectedValue) {
+	public ListChoiceAdapter(Context context, ArrayList<ChoiceListItem> items, String selectedValue) {
 		super(context, -1, items);
 		this.items = items;
 		this.context = context;

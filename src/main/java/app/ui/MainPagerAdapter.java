@@ -2,15 +2,16 @@ package app.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
 import androidx.viewpager.widget.ViewPager;
+
+import pager.PagerAdapterBase;
 
 import cc.leet.free.IntroFragment;
 
 /**
  * Intro pager with four pages: three IntroPageFragment pages followed by the final IntroFragment.
  */
-public class MainPagerAdapter extends o_2 {
+public class MainPagerAdapter extends PagerAdapterBase {
     public ViewPager viewPager;
     public IntroController tabChangeListener;
 
@@ -22,13 +23,13 @@ public class MainPagerAdapter extends o_2 {
 
         // page count
         @Override
-        public int c() {
+        public int getCount() {
             return 4;
         }
 
         // page fragment for a position
         @Override
-        public Fragment q(int position) {
+        public Fragment getItem(int position) {
            // Positions 0-2 are intro pages; any position of 3 or more yields IntroFragment,
            // matching the count of 4.
            if (position < 3) {

@@ -8,7 +8,8 @@ import android.text.style.ImageSpan;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+
+import pager.PagerAdapterBase;
 
 import cc.leet.free.HelpFragment;
 import cc.leet.free.MapFragment;
@@ -20,7 +21,7 @@ import cc.leet.free.ServerSettingsFragment;
 /**
  * Main tab pager; the static instance points to the most recently built adapter.
  */
-public class MainTabsAdapter extends o_2 {
+public class MainTabsAdapter extends PagerAdapterBase {
 	 
     public String tabTitles[] = new String[] { "Server", "Map", "Settings", "Plugins", "Help" };
     /**
@@ -39,13 +40,13 @@ public class MainTabsAdapter extends o_2 {
 	
     // page count
     @Override
-    public int c() {
+    public int getCount() {
         return tabTitles.length;
     }
     
 	// -2: no fixed position, so pages are rebuilt on every data change
 	@Override
-	public int d(Object object) {
+	public int getItemPosition(Object object) {
 		// Returning -2 makes the pager treat every page as moved, so fragments are recreated
 		// whenever the data changes.
 		return -2;
@@ -53,7 +54,7 @@ public class MainTabsAdapter extends o_2 {
     
     // page title: tab icon above the tab name
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
 	        
 	        Drawable image = activity.getResources().getDrawable(icons[position]);
 	        image.setBounds(0, 0, image.getIntrinsicWidth(), image.getIntrinsicHeight());
@@ -68,7 +69,7 @@ public class MainTabsAdapter extends o_2 {
  
     // page fragment for a position
     @Override
-    public Fragment q(int position) 
+    public Fragment getItem(int position) 
     {
         // Cases 0-4 follow the tabTitles order; any other position falls back to ServerFragment.
         switch (position) {

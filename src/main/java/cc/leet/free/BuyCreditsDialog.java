@@ -1,9 +1,11 @@
 package cc.leet.free;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.ListView;
 
 import app.ui.BaseDialog;
+import app.ui.TapjoyManager;
 
 public class BuyCreditsDialog {
 	/**
@@ -17,5 +19,13 @@ public class BuyCreditsDialog {
 		final ListView listView = (ListView) dialog.findViewById(R.id.buyCredits);
 
 		new Thread(new BuyCreditsLoader(this, activity, dialog, listView)).start();
+
+		// Free credits come from the ad SDK's placement; TapjoyManager shows it once it is ready.
+		dialog.findViewById(R.id.freeCredits).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View view) {
+				TapjoyManager.placement.requestContent();
+			}
+		});
 	}
 }

@@ -222,7 +222,7 @@ public class CustomDomainItem implements SettingsItem, AdapterView.OnItemClickLi
 
                             // Both the success and failure branches close the add dialog and
                             // refresh the settings and the credits display.
-                            if (ServerController.isOperator(MainActivity.instance, fullDomain)) {
+                            if (ServerController.insertDomain(MainActivity.instance, fullDomain)) {
                                 ServerController.loadState(activity);
 
                                 MainActivity.instance.runOnUiThread(new Runnable() {

@@ -22,8 +22,8 @@ public class DataCache {
 	 */
 	public DataCache(Activity activity) {
 		// Gather relevant data
-		sessionList = ServerApi.getSessions(activity, ServerController.credentials);
-		offerList = ServerApi.getOffers(MainActivity.instance, ServerController.credentials);
-		historyList = ServerApi.getHistory(MainActivity.instance, ServerController.credentials);
+		sessionList = ServerApi.getDomains(activity, ServerController.credentials);
+		offerList = ServerApi.getMaxOnlineSettings(MainActivity.instance, ServerController.credentials);
+		historyList = ServerApi.getServerVersions(MainActivity.instance, ServerController.credentials);
 	}
 }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import app.ui.ListEditAdapter;
-import app.ui.ListEditChoiceItem;
 import app.ui.SettingsItem;
 
 /**
@@ -46,9 +45,9 @@ public class ListEditItem implements SettingsItem, AdapterView.OnItemClickListen
 
         // The strings are wrapped in new items for the adapter, so the items list itself is not
         // given to the adapter.
-        ArrayList<ListEditChoiceItem> copy = new ArrayList<>();
+        ArrayList<app.ui.ListEditItem> copy = new ArrayList<>();
         for (int i = 0; i < items.size(); i++)
-            copy.add(new ListEditChoiceItem(items.get(i)));
+            copy.add(new app.ui.ListEditItem(items.get(i)));
 
         adapter = new ListEditAdapter(context, copy);
         listView.setAdapter(adapter);

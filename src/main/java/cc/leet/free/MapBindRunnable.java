@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import ui.MapInfo;
+import app.ui.MapInfo;
 import app.ui.MapListAdapter;
 
 /**

@@ -1,7 +1,7 @@
 package cc.leet.free;
 
 import app.ui.LoaderDialogs;
-import ui.MapInfo;
+import app.ui.MapInfo;
 
 /**
  * Worker side of a map change. It applies the map, reloads state, then updates credits and the
@@ -23,7 +23,7 @@ public class MapChangeRunnable implements Runnable
         LoaderDialogs.showLoader(MainActivity.instance);
         // Reads parallelMaps when the change runs, not when the dialog opened, so toggling in
         // between changes the result.
-        ServerController.setPluginAutoStart(
+        ServerController.setMapEnabled(
                 MainActivity.instance,
                 ((MapInfo) clickRunnable.listener.bindRunnable.maps.get(clickRunnable.position)).getMapId(),
                 MapFragment.parallelMaps);

@@ -59,9 +59,9 @@ public class MapFragment extends Fragment
     }
 
     @Override
-    public void L0()
+    public void onResume()
     {
-        super.L0();
+        super.onResume();
         Log.i("HOSTLY", "Map fragment resumed");
     }
 

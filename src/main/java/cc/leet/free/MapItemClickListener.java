@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.ui.ConfirmDialog;
-import ui.MapInfo;
+import app.ui.MapInfo;
 import app.ui.MessageDialog;
 
 /**

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import app.ui.FeatureFlags;
 import app.ui.ImageSetCache;
-import ui.MapInfo;
+import app.ui.MapInfo;
 
 /**
  * Fetches the map list off the UI thread and hands it to MapBindRunnable for the view work.

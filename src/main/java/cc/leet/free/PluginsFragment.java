@@ -35,7 +35,7 @@ public class PluginsFragment extends Fragment {
 	
 	public void showPluginEdit(int pluginId, int categoryId, String title, String name, String description, boolean locked, boolean enabled, int cost) {
 
-		PluginEditView v = new PluginEditView(this, n(), pluginId, categoryId, title, name, description, locked, enabled, cost);
+		PluginEditView v = new PluginEditView(this, getActivity(), pluginId, categoryId, title, name, description, locked, enabled, cost);
 		rootView = v.getRootView();
 		refreshView();
 		
@@ -48,13 +48,13 @@ public class PluginsFragment extends Fragment {
 			public void run() {
 
 				// Use the API here to get our list of categories
-				final ArrayList categories = ServerApi.getPluginCategories(n(), ServerController.credentials);
+				final ArrayList categories = ServerApi.getPluginCategories(getActivity(), ServerController.credentials);
 
 				// Come back to the UI thread for rendering
 				MainActivity.instance.runOnUiThread(new Runnable() {
 					public void run() {
 
-						rootView = (new ListItemClickListener(PluginsFragment.this, n(), categories)).getListView();
+						rootView = (new ListItemClickListener(PluginsFragment.this, getActivity(), categories)).getListView();
 						refreshView();
 
 					}
@@ -70,10 +70,10 @@ public class PluginsFragment extends Fragment {
 		// Create a separate thread because this is a blocking call to an API
 		new Thread(new Runnable() {
 			public void run() {
-				ArrayList<PluginItem> plugins = ServerApi.getPlugins(n(), ServerController.credentials, categoryId);
+				ArrayList<PluginItem> plugins = ServerApi.getPlugins(getActivity(), ServerController.credentials, categoryId);
 				// The list view is built on this worker thread, unlike showCategories, which
 				// builds its view on the UI thread.
-				rootView = new PluginListView(PluginsFragment.this, n(), categoryId, title, plugins).getRootView();
+				rootView = new PluginListView(PluginsFragment.this, getActivity(), categoryId, title, plugins).getRootView();
 				refreshView();				
 			}
 
@@ -90,7 +90,7 @@ public class PluginsFragment extends Fragment {
 
 			// A blank placeholder view is returned at once while the categories load in the
 			// background.
-			rootView = new View(n());
+			rootView = new View(getActivity());
 			showCategories();
 
 		}

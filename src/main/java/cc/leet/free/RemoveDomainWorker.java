@@ -16,7 +16,7 @@ public class RemoveDomainWorker implements Runnable {
     public void run() {
         // position comes from the clicked list row and is used directly as an index into
         // domainNames.
-        ServerController.setServerName(MainActivity.instance, confirm.item.domainNames[confirm.position]);
+        ServerController.deleteDomain(MainActivity.instance, confirm.item.domainNames[confirm.position]);
         ServerController.loadState(MainActivity.instance);
 
         // Dismissing the loader here, after loadState returns, keeps it visible for the whole

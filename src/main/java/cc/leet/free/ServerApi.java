@@ -153,52 +153,52 @@ public class ServerApi {
             serverState.credits = jo.getInt("Credits");
             serverState.creditRate = jo.getDouble("PriceMultiplier");
 
-            serverState.slotCount = jo.getInt("PriceDaily");
-            serverState.started = jo.getBoolean("Status");
-            serverState.maxPlayers = jo.getInt("Port");
+            serverState.creditsPerDay = jo.getDouble("PriceDaily");
+            serverState.serverOnline = jo.getBoolean("Status");
+            serverState.port = jo.getInt("Port");
 
-            serverState.port = jo.getInt("MapID");
+            serverState.currentMapId = jo.getInt("MapID");
 
             serverState.ready = jo.getBoolean("UserRegistered");
-            serverState.serverName = jo.getString("UserEmail");
+            serverState.owner = jo.getString("UserEmail");
             serverState.rconPassword = jo.getString("RCONPassword");
             serverState.votingSecret = jo.getString("VotingSecret");
 
             JSONObject settings = jo.getJSONObject("Settings");
 
-                    serverState.serverVersion = settings.getString("Name");
+                    serverState.serverName = settings.getString("Name");
 
                     // OPS
             JSONArray operators = settings.getJSONArray("OPs");
                     for (int i = 0; i < operators.length(); i++) {
-                        serverState.whitelist.add(operators.getString(i));
+                        serverState.ops.add(operators.getString(i));
                     }
 
                     // Whitelist
             JSONArray whitelist = settings.getJSONArray("WhitelistPlayers");
                     for (int i = 0; i < whitelist.length(); i++) {
-                        serverState.backups.add(whitelist.getString(i));
+                        serverState.whitelistPlayers.add(whitelist.getString(i));
                     }
 
-            serverState.motd = settings.getString("Gamemode");
-            serverState.viewDistance = settings.getInt("MaxOnline");
-            serverState.ramMb = settings.getInt("ServerVersion");
-            serverState.pvpEnabled = settings.getBoolean("PVP");
-            serverState.flightEnabled = settings.getBoolean("AlwaysDay");
-            serverState.onlineMode = settings.getBoolean("Ranks");
-            serverState.spawnAnimals = settings.getBoolean("Monsters");
-            serverState.spawnMonsters = settings.getBoolean("Animals");
-            serverState.whitelistEnabled = settings.getBoolean("Login");
-            serverState.autoSave = settings.getBoolean("Whitelist");
-            serverState.difficulty = settings.getInt("SpawnProtection");
-            serverState.rconEnabled = settings.getBoolean("Weather");
+            serverState.gameMode = settings.getString("Gamemode");
+            serverState.maxPlayers = settings.getInt("MaxOnline");
+            serverState.serverVersion = settings.getInt("ServerVersion");
+            serverState.pvp = settings.getBoolean("PVP");
+            serverState.alwaysDay = settings.getBoolean("AlwaysDay");
+            serverState.ranks = settings.getBoolean("Ranks");
+            serverState.monsters = settings.getBoolean("Monsters");
+            serverState.animals = settings.getBoolean("Animals");
+            serverState.login = settings.getBoolean("Login");
+            serverState.whitelist = settings.getBoolean("Whitelist");
+            serverState.spawnProtection = settings.getInt("SpawnProtection");
+            serverState.weather = settings.getBoolean("Weather");
 
 
 
             // Domains array
             JSONArray domains = jo.getJSONArray("Domains");
             for(int i = 0; i < domains.length(); i++) {
-                serverState.ops.add(domains.getString(i));
+                serverState.domains.add(domains.getString(i));
             }
 
             // Plugins array
@@ -320,7 +320,7 @@ public class ServerApi {
             JSONArray domains = new JSONArray(data);
             for(int i = 0; i < domains.length(); i++) {
                 JSONObject domain = domains.getJSONObject(i);
-                domainEntries.add(new DomainEntry(domain.getString("Domain"), (int)(domain.getInt("PriceUnlock") * ServerController.serverState.creditRate)));
+                domainEntries.add(new DomainEntry(domain.getString("Domain"), (int)(domain.getInt("PriceUnlock") * ServerController.state.creditRate)));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -517,7 +517,7 @@ public class ServerApi {
             JSONArray pluginsJson = new JSONArray(pluginsResponse);
             for(int i = 0; i < pluginsJson.length(); i++) {
                 JSONObject plugin = pluginsJson.getJSONObject(i);
-                plugins.add(new PluginItem(plugin.getInt("ID"), R.drawable.icon_plugin, plugin.getString("Name"), plugin.getString("Description"), (int)(plugin.getInt("PriceUnlock") * ServerController.serverState.creditRate)));
+                plugins.add(new PluginItem(plugin.getInt("ID"), R.drawable.icon_plugin, plugin.getString("Name"), plugin.getString("Description"), (int)(plugin.getInt("PriceUnlock") * ServerController.state.creditRate)));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -759,7 +759,7 @@ public class ServerApi {
                 int numImages = mapObject.getInt("NumImages");
                 int imagesMaxAge = mapObject.getInt("ImagesMaxAge");
                 boolean locked = mapObject.getBoolean("Locked");
-                int price = (int)(mapObject.getInt("UnlockPrice") * ServerController.serverState.creditRate);
+                int price = (int)(mapObject.getInt("UnlockPrice") * ServerController.state.creditRate);
 
                 maps.add(new MapInfo(id, sysName, name, rating, description, numImages, imagesMaxAge, locked, price));
             }

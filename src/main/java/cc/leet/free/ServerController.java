@@ -35,41 +35,41 @@ public class ServerController {
 
 		public double credits;
 		public double creditRate;
-		public boolean started;
+		public boolean serverOnline;
 		public boolean ready;
-		public int slotCount;
+		public double creditsPerDay;
 		public int port;
 
 		public Hashtable<Integer, PluginStatus> pluginStates;
-		public ArrayList<String> backups;
+		public ArrayList<String> whitelistPlayers;
 
-		public String serverVersion;
-		public String motd;
-		public String levelName;
+		public int serverVersion;
+		public String gameMode;
+		public String serverName;
 		public String rconPassword;
 		public String votingSecret;
-		public int ramMb;
+		public int currentMapId;
 		public int maxPlayers;
-		public boolean whitelistEnabled;
-		public boolean onlineMode;
-		public boolean pvpEnabled;
-		public boolean flightEnabled;
-		public int viewDistance;
-		public boolean spawnAnimals;
-		public boolean spawnMonsters;
-		public int difficulty;
-		public boolean autoSave;
-		public boolean rconEnabled;
+		public boolean whitelist;
+		public boolean ranks;
+		public boolean pvp;
+		public boolean alwaysDay;
+		public int spawnProtection;
+		public boolean animals;
+		public boolean monsters;
+		public String owner;
+		public boolean login;
+		public boolean weather;
 
 		public ArrayList<String> ops;
-		public ArrayList<String> whitelist;
+		public ArrayList<String> domains;
 
 		public ServerState() {
 
 			pluginStates = new Hashtable<Integer, ServerState.PluginStatus>();
 			ops = new ArrayList<String>();
-			whitelist = new ArrayList<String>();
-			backups = new ArrayList<String>();
+			domains = new ArrayList<String>();
+			whitelistPlayers = new ArrayList<String>();
 
 		}
 
@@ -124,76 +124,65 @@ public class ServerController {
 	/** This should be called whenever we make a change to make sure the ServerController's version of the truth is up to date */
 	public static void loadState(Activity context) {
 		// Replaces the whole state object; holders of the old one keep stale values.
-		state = ServerApi.getServerState(context, credentials);
+		state = ServerApi.getServerDetails(context, credentials);
 	}
 
-	public static boolean verifyLogin(Activity context, String loginName, String loginEmail) {
-		return ServerApi.verifyLogin(context, credentials, loginName, loginEmail);
+	public static boolean registerServer(Activity context, String email, String password) {
+		return ServerApi.registerServer(context, credentials, email, password);
 	}
 
-	public static void setServerName(Activity context, String serverName) {
+	public static void deleteDomain(Activity context, String subdomain) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 		
-		ServerApi.setServerName(context, credentials, serverName);
+		ServerApi.deleteDomain(context, credentials, subdomain);
 
 	}
 
-	/**
-	 * Unlike most setters, broadcast and setMaxPlayers skip the credit check.
-	 */
-	public static void broadcast(Activity context, String message) {
-		ServerApi.broadcast(context, credentials, message);
-	}
-
-	public static void setMotd(Activity context, String motd) {
+	public static void deleteOp(Activity context, String username) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setMotd(context, credentials, motd);
+		ServerApi.deleteOp(context, credentials, username);
 
 	}
 
-	public static void setLevelName(Activity context, String levelName) {
+	public static void deleteWhitelist(Activity context, String username) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setLevelName(context, credentials, levelName);
+		ServerApi.deleteWhitelist(context, credentials, username);
 
 	}
 	
-	public static void setMaxPlayers(Activity context, int maxPlayers) {
-		ServerApi.setMaxPlayers(context, credentials, maxPlayers);
-	}
-
-	public static void setWhitelistEnabled(Activity context, boolean enabled) {
+	public static void setAlwaysDay(Activity context, boolean alwaysDay) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setWhitelistEnabled(context, credentials, enabled);
+		ServerApi.setAlwaysDay(context, credentials, alwaysDay);
 
 	}
 
-	public static void setPvpEnabled(Activity context, boolean enabled) {
+	public static void setAnimals(Activity context, boolean animals) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setPvpEnabled(context, credentials, enabled);
+		ServerApi.setAnimals(context, credentials, animals);
 
 	}
 
@@ -208,29 +197,29 @@ public class ServerController {
 
 	}
 
-	public static void setAllowFlight(Activity context, boolean allowFlight) {
+	public static void setLogin(Activity context, boolean login) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setAllowFlight(context, credentials, allowFlight);
+		ServerApi.setLogin(context, credentials, login);
 
 	}
 
-	public static void setViewDistance(Activity context, int viewDistance) {
+	public static void setMaxOnline(Activity context, int slots) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setViewDistance(context, credentials, viewDistance);
+		ServerApi.setMaxOnline(context, credentials, slots);
 
 	}
 
-	public static void sendMessage(Activity context, String msg) {
+	public static void setName(Activity context, String msg) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
@@ -240,85 +229,85 @@ public class ServerController {
 		// Remove unsupported characters from our outgoing message
 		msg = msg.replaceAll("[^a-zA-Z0-9@\u00A7 ]", "");
 
-		ServerApi.sendMessage(context, credentials, msg);
+		ServerApi.setName(context, credentials, msg);
 
 	}
 
-	public static void setOnlineMode(Activity context, boolean onlineMode) {
+	public static void setMonsters(Activity context, boolean monsters) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setOnlineMode(context, credentials, onlineMode);
+		ServerApi.setMonsters(context, credentials, monsters);
 
 	}
 
-	public static void setSpawnAnimals(Activity context, boolean spawnAnimals) {
+	public static void setPvp(Activity context, boolean enabled) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setSpawnAnimals(context, credentials, spawnAnimals);
+		ServerApi.setPvp(context, credentials, enabled);
 
 	}
 
-	public static void setSpawnMonsters(Activity context, boolean spawnMonsters) {
+	public static void setRanks(Activity context, boolean enabled) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setSpawnMonsters(context, credentials, spawnMonsters);
+		ServerApi.setRanks(context, credentials, enabled);
 
 	}
 
-	public static void setDifficulty(Activity context, int difficulty) {
+	public static void setServerVersion(Activity context, int serverVersion) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setDifficulty(context, credentials, difficulty);
+		ServerApi.setServerVersion(context, credentials, serverVersion);
 
 	}
 
-	public static void setBackupInterval(Activity context, int backupInterval) {
+	public static void setSpawnProtection(Activity context, int blocks) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setBackupInterval(context, credentials, backupInterval);
+		ServerApi.setSpawnProtection(context, credentials, blocks);
 
 	}
 
-	public static void setAutoSave(Activity context, boolean autoSave) {
+	public static void setWeather(Activity context, boolean weather) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setAutoSave(context, credentials, autoSave);
+		ServerApi.setWeather(context, credentials, weather);
 
 	}
 
 	
-	public static void setRconEnabled(Activity context, boolean enabled) {
+	public static void setWhitelist(Activity context, boolean enabled) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setRconEnabled(context, credentials, enabled);
+		ServerApi.setWhitelist(context, credentials, enabled);
 
 	}
 	
@@ -337,52 +326,51 @@ public class ServerController {
 
 	}
 
-	public static void setPluginAutoStart(Activity context, int pluginId, boolean enabled) {
+	public static void setMapEnabled(Activity context, int map, boolean parallel) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.setPluginAutoStart(context, credentials, pluginId, enabled);
+		ServerApi.setMapEnabled(context, credentials, map, parallel);
 
 	}
 
 	
-	public static void banPlayer(Activity context, String username) {
+	public static void insertWhitelist(Activity context, String username) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.banPlayer(context, credentials, username);
+		ServerApi.insertWhitelist(context, credentials, username);
 
 	}
 
-	public static void addToWhitelist(Activity context, String username) {
+	public static void insertOp(Activity context, String username) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		ServerApi.addToWhitelist(context, credentials, username);
+		ServerApi.insertOp(context, credentials, username);
 
 	}
 
 	/**
-	 * Returns false when credits are exhausted, the same result as a player who is not an
-	 * operator.
+	 * Returns false when credits are exhausted, the same result as a domain the server refused.
 	 */
-	public static boolean isOperator(Activity context, String player) {
+	public static boolean insertDomain(Activity context, String subdomain) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return false;
 		}
 
-		return ServerApi.isOperator(context, credentials, player);
+		return ServerApi.insertDomain(context, credentials, subdomain);
 
 	}
 

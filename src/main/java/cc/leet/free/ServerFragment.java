@@ -141,7 +141,7 @@ public class ServerFragment extends Fragment implements View.OnClickListener
                         // Reads the EditText from a worker thread, when the worker runs rather
                         // than at the moment of the click.
                         final String userInput = ((EditText) root.findViewById(R.id.coupon_input)).getText().toString();
-                        ServerApi.CouponResult result = ServerApi.redeemCoupon(MainActivity.instance, MainActivity.instance.session, userInput);
+                        ServerApi.CouponResult result = ServerApi.useCoupon(MainActivity.instance, MainActivity.instance.session, userInput);
                         // A null result shows nothing to the user.
                         if (result != null)
                         {
@@ -249,7 +249,7 @@ public class ServerFragment extends Fragment implements View.OnClickListener
                                         public void run()
                                         {
                                             // Send the verification email...
-                                            boolean success = ServerController.verifyLogin(MainActivity.instance, email, password);
+                                            boolean success = ServerController.registerServer(MainActivity.instance, email, password);
                                             // The loader is dismissed from the worker thread
                                             // before the result dialog is posted.
                                             LoaderDialogs.dismissLoader(MainActivity.instance);

@@ -14,8 +14,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
+import androidx.appcompat.app.ActionBar;
+
 import pager.PagerAdapterBase;
-import support.SupportActionBar;
 import app.ui.BaseDialog;
 import app.ui.LoaderDialogs;
 import app.ui.MainTabsAdapter;
@@ -70,7 +71,7 @@ public class ServerHomeSetup
                                 getMainActivity().getSupportActionBar().removeAllTabs();
 
                                 // Use a custom view in the actionbar...
-                                SupportActionBar actionBar = getMainActivity().getSupportActionBar();
+                                ActionBar actionBar = getMainActivity().getSupportActionBar();
                                 actionBar.setDisplayShowHomeEnabled(false);
                                 actionBar.setDisplayShowTitleEnabled(false);
 
@@ -83,14 +84,14 @@ public class ServerHomeSetup
                                 setActionBarView(LayoutInflater.from(getMainActivity()).inflate(R.layout.action_bar, null));
                                 // Both -1 values equal MATCH_PARENT, so the custom bar fills the
                                 // whole width and height of the action bar.
-                                SupportActionBar.ActionBarLayoutParams flaw = new SupportActionBar.ActionBarLayoutParams(-1, -1);
+                                ActionBar.LayoutParams flaw = new ActionBar.LayoutParams(-1, -1);
                                 actionBar.setCustomView(getActionBarView(), flaw);
 
                                 Toolbar parent = ((Toolbar) getActionBarView().getParent());
                                 // Called on the Toolbar that hosts the custom view; it takes (0,
                                 // 0) and must run after setCustomView, because only then does the
                                 // view have that parent.
-                                parent.J(0, 0);
+                                parent.setContentInsetsAbsolute(0, 0);
 
                                 ((TextView)getActionBarView().findViewById(R.id.labelCredits)).setTypeface(Typeface.createFromAsset(MainActivity.instance.getAssets(), "fonts/futura.ttc"), Typeface.NORMAL);
                                 ((TextView)getActionBarView().findViewById(R.id.creditsValue)).setTypeface(Typeface.createFromAsset(MainActivity.instance.getAssets(), "fonts/futura.ttc"), Typeface.BOLD);

@@ -82,7 +82,7 @@ public class ServerSettingsFragment extends Fragment {
                                     "(e.g no one is online) for a long time your server will be put into <i>sleep mode</i>." +
                                     " If this happens, you can just turn the server on again." +
                                     "<br>Please note that your server is charged credits even when it's offline.",
-                            ServerController.state.online,
+                            ServerController.state.serverOnline,
                             "Tap to turn your server on/off:", new ToggleItem.ToggleListener() {
                         @Override
                         public void onToggle(final boolean value) {
@@ -113,7 +113,7 @@ public class ServerSettingsFragment extends Fragment {
                 } break;
 
                 case "customdomain": {
-                    item = new CustomDomainItem(getContext(),this, "Custom Domain",
+                    item = new CustomDomainItem(getActivity(),this, "Custom Domain",
                             "If you purchase a custom domain users can use it to join your server. We allow you to have multiple domains with a variety of options that you can choose from for example myserver.example." +
                                     "<br> <br>" +
                                     "IMPORTANT: Most of the time your domain can be usable instantly but sometimes it takes as much as 60 minutes for it to work. This is because domains are registered and propagated to many DNS servers across the internet. If you still can't use the domain after 60 minutes, please restart your device.",
@@ -136,7 +136,7 @@ public class ServerSettingsFragment extends Fragment {
                                 {
                                     // parseInt expects a numeric key. A non-numeric one throws
                                     // here, and the thread ends before dismissLoader runs.
-                                    ServerController.setDifficulty(MainActivity.instance, Integer.parseInt(value));
+                                    ServerController.setServerVersion(MainActivity.instance, Integer.parseInt(value));
                                     ServerController.loadState(MainActivity.instance);
                                     LoaderDialogs.dismissLoader(MainActivity.instance);
                                     // updateUi runs after the reload, so the rebuilt view reads
@@ -163,7 +163,7 @@ public class ServerSettingsFragment extends Fragment {
                                     // the next rebuild.
                                     new Thread(new Runnable() {
                                         public void run() {
-                                            ServerController.sendMessage(MainActivity.instance, value);
+                                            ServerController.setName(MainActivity.instance, value);
                                             ServerController.loadState(MainActivity.instance);
                                             LoaderDialogs.dismissLoader(MainActivity.instance);
                                         }
@@ -185,7 +185,7 @@ public class ServerSettingsFragment extends Fragment {
                                     new Thread(new Runnable() {
                                         public void run()
                                         {
-                                            ServerController.setViewDistance(MainActivity.instance, Integer.parseInt(value));
+                                            ServerController.setMaxOnline(MainActivity.instance, Integer.parseInt(value));
                                             ServerController.loadState(MainActivity.instance);
                                             LoaderDialogs.dismissLoader(MainActivity.instance);
                                             updateUi();
@@ -240,7 +240,7 @@ public class ServerSettingsFragment extends Fragment {
                             new Thread(new Runnable() {
                                 public void run()
                                 {
-                                    ServerController.setSpawnAnimals(MainActivity.instance, value);
+                                    ServerController.setPvp(MainActivity.instance, value);
                                     ServerController.loadState(MainActivity.instance);
                                     LoaderDialogs.dismissLoader(MainActivity.instance);
                                 }
@@ -261,7 +261,7 @@ public class ServerSettingsFragment extends Fragment {
                             new Thread(new Runnable() {
                                 public void run()
                                 {
-                                    ServerController.setPvpEnabled(MainActivity.instance, value);
+                                    ServerController.setAnimals(MainActivity.instance, value);
                                     ServerController.loadState(MainActivity.instance);
                                     LoaderDialogs.dismissLoader(MainActivity.instance);
                                 }
@@ -282,7 +282,7 @@ public class ServerSettingsFragment extends Fragment {
                             new Thread(new Runnable() {
                                 public void run()
                                 {
-                                    ServerController.setOnlineMode(MainActivity.instance, value);
+                                    ServerController.setMonsters(MainActivity.instance, value);
                                     ServerController.loadState(MainActivity.instance);
                                     LoaderDialogs.dismissLoader(MainActivity.instance);
                                 }
@@ -303,7 +303,7 @@ public class ServerSettingsFragment extends Fragment {
                             new Thread(new Runnable() {
                                 public void run()
                                 {
-                                    ServerController.setAutoSave(MainActivity.instance, value);
+                                    ServerController.setWeather(MainActivity.instance, value);
                                     ServerController.loadState(MainActivity.instance);
                                     LoaderDialogs.dismissLoader(MainActivity.instance);
                                 }
@@ -324,7 +324,7 @@ public class ServerSettingsFragment extends Fragment {
                             new Thread(new Runnable() {
                                 public void run()
                                 {
-                                    ServerController.setWhitelistEnabled(MainActivity.instance, value);
+                                    ServerController.setAlwaysDay(MainActivity.instance, value);
                                     ServerController.loadState(MainActivity.instance);
                                     LoaderDialogs.dismissLoader(MainActivity.instance);
                                 }
@@ -353,7 +353,7 @@ public class ServerSettingsFragment extends Fragment {
                                     new Thread(new Runnable() {
                                         public void run()
                                         {
-                                            ServerController.setBackupInterval(MainActivity.instance, Integer.parseInt(value));
+                                            ServerController.setSpawnProtection(MainActivity.instance, Integer.parseInt(value));
                                             ServerController.loadState(MainActivity.instance);
                                             LoaderDialogs.dismissLoader(MainActivity.instance);
                                             updateUi();
@@ -375,7 +375,7 @@ public class ServerSettingsFragment extends Fragment {
                             new Thread(new Runnable() {
                                 public void run()
                                 {
-                                    ServerController.setRconEnabled(MainActivity.instance, value);
+                                    ServerController.setWhitelist(MainActivity.instance, value);
                                     ServerController.loadState(MainActivity.instance);
                                     LoaderDialogs.dismissLoader(MainActivity.instance);
                                 }
@@ -394,7 +394,7 @@ public class ServerSettingsFragment extends Fragment {
                             LoaderDialogs.showLoader(MainActivity.instance);
                             new Thread(new Runnable() {
                                 public void run() {
-                                    ServerController.banPlayer(MainActivity.instance, value);
+                                    ServerController.insertWhitelist(MainActivity.instance, value);
                                     ServerController.loadState(MainActivity.instance);
                                     LoaderDialogs.dismissLoader(MainActivity.instance);
                                     updateUi();
@@ -407,7 +407,7 @@ public class ServerSettingsFragment extends Fragment {
                             LoaderDialogs.showLoader(MainActivity.instance);
                             new Thread(new Runnable() {
                                 public void run() {
-                                    ServerController.setLevelName(MainActivity.instance, value);
+                                    ServerController.deleteWhitelist(MainActivity.instance, value);
                                     ServerController.loadState(MainActivity.instance);
                                     LoaderDialogs.dismissLoader(MainActivity.instance);
                                     updateUi();
@@ -428,7 +428,7 @@ public class ServerSettingsFragment extends Fragment {
                             LoaderDialogs.showLoader(MainActivity.instance);
                             new Thread(new Runnable() {
                                 public void run() {
-                                    ServerController.addToWhitelist(MainActivity.instance, value);
+                                    ServerController.insertOp(MainActivity.instance, value);
                                     ServerController.loadState(MainActivity.instance);
                                     LoaderDialogs.dismissLoader(MainActivity.instance);
                                     updateUi();
@@ -442,7 +442,7 @@ public class ServerSettingsFragment extends Fragment {
                             LoaderDialogs.showLoader(MainActivity.instance);
                             new Thread(new Runnable() {
                                 public void run() {
-                                    ServerController.setMotd(MainActivity.instance, value);
+                                    ServerController.deleteOp(MainActivity.instance, value);
                                     ServerController.loadState(MainActivity.instance);
                                     LoaderDialogs.dismissLoader(MainActivity.instance);
                                     updateUi();
@@ -464,7 +464,7 @@ public class ServerSettingsFragment extends Fragment {
                             new Thread(new Runnable() {
                                 public void run()
                                 {
-                                    ServerController.setAllowFlight(MainActivity.instance, value);
+                                    ServerController.setLogin(MainActivity.instance, value);
                                     ServerController.loadState(MainActivity.instance);
                                     LoaderDialogs.dismissLoader(MainActivity.instance);
                                 }
@@ -488,7 +488,7 @@ public class ServerSettingsFragment extends Fragment {
                             new Thread(new Runnable() {
                                 public void run()
                                 {
-                                    ServerController.setSpawnMonsters(MainActivity.instance, value);
+                                    ServerController.setRanks(MainActivity.instance, value);
                                     ServerController.loadState(MainActivity.instance);
                                     LoaderDialogs.dismissLoader(MainActivity.instance);
                                 }

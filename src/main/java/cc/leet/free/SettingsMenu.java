@@ -28,7 +28,7 @@ public class SettingsMenu implements AdapterView.OnItemClickListener {
         // Each key is what selectItem stores, and it must match a case label in
         // ServerSettingsFragment.
         items.add(new MenuItem("serveronoff", R.mipmap.ic_serveronoff,
-                "Turn Server On / Off", ServerController.state.online ? "Online" : "Offline"));
+                "Turn Server On / Off", ServerController.state.serverOnline ? "Online" : "Offline"));
 
         items.add(new MenuItem("servername", R.mipmap.ic_servername,
                 "Server Name / MOTD", ServerController.state.serverName));

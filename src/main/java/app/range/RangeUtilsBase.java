@@ -1,0 +1,7 @@
+package app.range;
+
+/**
+ * Base of RangeUtils; the helpers themselves are RangeUtils' static methods.
+ */
+public class RangeUtilsBase {
+}

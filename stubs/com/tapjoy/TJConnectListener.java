@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Tapjoy ad SDK's connect listener, which can't be had here.
+ */
+package com.tapjoy;
+
+public interface TJConnectListener {
+    void onConnectSuccess();
+
+    void onConnectFailure();
+}
