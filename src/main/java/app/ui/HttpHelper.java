@@ -198,7 +198,7 @@ public class HttpHelper {
 		/** Refresh cache **/
 		int timeAfterLastModified = ((int) (System.currentTimeMillis() / 1000))
 				- lastModified;
-		if (timeAfterLastModified > expiry || refresh) {
+		if (timeAfterLastModified >= expiry || refresh) {
 			Log.i("LEET", "Making request (to be cached) for: " + url);
 			
 			/** Make the actual request **/
