@@ -9,12 +9,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
-
-import androidx.appcompat.app.ActionBar;
 
 import pager.PagerAdapterBase;
 import app.ui.BaseDialog;
