@@ -41,7 +41,8 @@ public class PushTest extends AppTestBase {
         launch();
         home();
         service.onNewToken("new-token");
-        waitFor("new token registered", () -> server.pushTokens.contains("new-token"));
+        String token = FirebaseMessaging.getInstance().getToken().getResult();
+        waitFor("both tokens registered", () -> server.pushTokens.contains("new-token") && server.pushTokens.contains(token));
         assertEquals(2, server.pushTokens.size());
     }
 
