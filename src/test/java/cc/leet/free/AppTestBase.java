@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -122,6 +123,14 @@ public abstract class AppTestBase {
                     && title.equals(((TextView) d.findViewById(R.id.title)).getText().toString()))
                 return (BaseDialog) d;
         return null;
+    }
+
+    /** Each row the list's adapter builds, as its shown texts joined by separator. */
+    public static List<String> rows(ListView list, String separator) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            out.add(String.join(separator, texts(list.getAdapter().getView(i, null, list))));
+        return out;
     }
 
     /** The texts of the views under root that are shown, in order. */

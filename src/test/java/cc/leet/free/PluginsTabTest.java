@@ -14,7 +14,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
@@ -31,17 +30,10 @@ public class PluginsTabTest extends AppTestBase {
         waitFor(title, () -> {
             View p = page();
             TextView t = p == null ? null : p.findViewById(R.id.title);
-            return p instanceof ListView ? rows((ListView) p).toString().startsWith("[" + title)
+            return p instanceof ListView ? rows((ListView) p, "|").toString().startsWith("[" + title)
                     : t != null && t.getText().toString().equals(title);
         });
         return page();
-    }
-
-    private static List<String> rows(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
-            out.add(String.join("|", texts(list.getAdapter().getView(i, null, list))));
-        return out;
     }
 
     private View openServerTools() {
@@ -61,11 +53,11 @@ public class PluginsTabTest extends AppTestBase {
         launch();
         home();
         ((TabLayout) activity.findViewById(R.id.sliding_tabs)).getTabAt(3).select();
-        assertEquals(List.of("General|1 / 2 unlocked", "Server tools|0 / 2 unlocked", "Fun|0 / 1 unlocked"), rows((ListView) screen("General")));
+        assertEquals(List.of("General|1 / 2 unlocked", "Server tools|0 / 2 unlocked", "Fun|0 / 1 unlocked"), rows((ListView) screen("General"), "|"));
         View list = openServerTools();
-        assertEquals(List.of("Votifier|Locked", "RemoteConsole|Locked"), rows(list.findViewById(R.id.listView)));
+        assertEquals(List.of("Votifier|Locked", "RemoteConsole|Locked"), rows(list.findViewById(R.id.listView), "|"));
         ((EditText) list.findViewById(R.id.pluginSearch)).setText("remote");
-        assertEquals(List.of("RemoteConsole|Locked"), rows(list.findViewById(R.id.listView)));
+        assertEquals(List.of("RemoteConsole|Locked"), rows(list.findViewById(R.id.listView), "|"));
         View edit = openPlugin(list, 0, "RemoteConsole");
         assertTrue(texts(edit).contains("Remote console access. RCON password: " + server.rconPassword));
         edit.findViewById(R.id.backButton).performClick();
@@ -83,9 +75,9 @@ public class PluginsTabTest extends AppTestBase {
         waitFor("the plugin disabled", () -> server.activePlugins.isEmpty());
         settle();
         page().findViewById(R.id.backButton).performClick();
-        assertEquals(List.of("Votifier|Disabled", "RemoteConsole|Locked"), rows(screen("Server tools").findViewById(R.id.listView)));
+        assertEquals(List.of("Votifier|Disabled", "RemoteConsole|Locked"), rows(screen("Server tools").findViewById(R.id.listView), "|"));
         page().findViewById(R.id.backButton).performClick();
-        assertEquals("Server tools|1 / 2 unlocked", rows((ListView) screen("General")).get(1));
+        assertEquals("Server tools|1 / 2 unlocked", rows((ListView) screen("General"), "|").get(1));
     }
 
     @Test

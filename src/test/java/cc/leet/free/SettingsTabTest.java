@@ -16,7 +16,6 @@ import androidx.viewpager.widget.ViewPager;
 import org.json.JSONObject;
 import org.junit.Test;
 
-import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -56,13 +55,6 @@ public class SettingsTabTest extends AppTestBase {
         settle();
     }
 
-    static List<String> rows(ListView list) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            rows.add(String.join(": ", texts(list.getAdapter().getView(i, null, list))));
-        return rows;
-    }
-
     Map<String, Object> state() {
         JSONObject state = backend.state(server.id);
         Map<String, Object> out = new TreeMap<>();
@@ -82,13 +74,13 @@ public class SettingsTabTest extends AppTestBase {
                 "Administrators / OPs: zed", "Default Gamemode: survival", "Max Players: 10 players",
                 "Server Version: 1", "PVP: Enabled", "Always Day: Disabled", "Ranks: Disabled",
                 "Registration / Login: Enabled", "Whitelist: Disabled", "Whitelist Players: steve,alex,notch,...",
-                "Spawn Protection: 8", "Custom Domain: " + server.domains.get(0)), rows(settings().menu.listView));
+                "Spawn Protection: 8", "Custom Domain: " + server.domains.get(0)), rows(settings().menu.listView, ": "));
     }
 
     /** Without credits nothing may change; with them exactly the keys, and the row shows the summary. */
     void edit(int row, Consumer<View> action, String summary, String... keys) {
         boolean funded = server.credits > 0;
-        String before = rows(settings().menu.listView).get(row);
+        String before = rows(settings().menu.listView, ": ").get(row);
         Map<String, Object> expected = state();
         click(settings().menu.listView, row);
         action.accept(settings().getView());
@@ -102,7 +94,7 @@ public class SettingsTabTest extends AppTestBase {
         for (String key : funded ? keys : new String[0])
             expected.put(key, after.get(key));
         assertEquals(expected, after);
-        assertEquals(funded ? before.split(": ")[0] + ": " + summary : before, rows(settings().menu.listView).get(row));
+        assertEquals(funded ? before.split(": ")[0] + ": " + summary : before, rows(settings().menu.listView, ": ").get(row));
     }
 
     static void toggle(View editor) {
@@ -182,7 +174,7 @@ public class SettingsTabTest extends AppTestBase {
 
         click((ListView) view(R.id.list), 0);
         dialog("Confirm removal").findViewById(R.id.yesButton).performClick();
-        waitFor("the removal", () -> rows((ListView) view(R.id.list)).size() == 1);
-        assertEquals(List.of("myshop.craft.example: (Tap to remove)"), rows((ListView) view(R.id.list)));
+        waitFor("the removal", () -> rows((ListView) view(R.id.list), ": ").size() == 1);
+        assertEquals(List.of("myshop.craft.example: (Tap to remove)"), rows((ListView) view(R.id.list), ": "));
     }
 }
