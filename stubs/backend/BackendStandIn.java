@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 public class BackendStandIn {
     // ---- Seed catalogue (read-only) ----
-    static final String FREE_SUFFIX = "leet.example";
+    static final String FREE_SUFFIX = "free.example";
     static final List<JSONObject> MAPS = List.of(
         o("ID", 1, "SysName", "classic", "Name", "Classic", "AverageRating", 4.5, "Description", "The default world", "NumImages", 2, "ImagesMaxAge", 86400, "UnlockPrice", 0),
         o("ID", 2, "SysName", "islands", "Name", "Islands", "AverageRating", 4.0, "Description", "Small islands in a wide sea", "NumImages", 1, "ImagesMaxAge", 86400, "UnlockPrice", 0),
