@@ -369,7 +369,7 @@ public class BackendStandIn {
     static JSONObject ok(boolean ok) { return o("Status", ok ? 0 : 1); }
     static JSONObject credentials(Server sv) { return sv == null ? o("Token", JSONObject.NULL) : o("Token", sv.token, "ServerID", sv.id); }
 
-    private Server auth(String[] s) { return s.length < 2 ? null : auth(s[s.length - 2], s[s.length - 1]); }
+    private Server auth(String[] s) { return auth(s[s.length - 2], s[s.length - 1]); }
 
     private Server auth(String id, String token) {
         Server sv;

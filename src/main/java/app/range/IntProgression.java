@@ -31,10 +31,6 @@ public class IntProgression implements Iterable<Integer> {
         return last;
     }
 
-    public int getStep() {
-        return step;
-    }
-
     public boolean isEmpty() {
         return step > 0 ? first > last : first < last;
     }
