@@ -194,14 +194,14 @@ public class BackendStandIn {
             }
             case "authorization/register": {
                 Server sv = auth(s);
-                String email = b64(join(s, 3, n - 3)).toLowerCase();
+                String email = b64(n == 7 ? s[3] : "").toLowerCase();
                 if (email.isEmpty() || s[n - 3].isEmpty()) return ok(false);
                 Server holder = byEmail(email);
                 if (holder != null && holder != sv) return ok(false);
                 sv.email = email; sv.passwordHash = s[n - 3]; return ok(true);
             }
             case "authorization/resetpassword": {
-                Server sv = n >= 5 ? byEmail(b64(join(s, 3, n - 1)).toLowerCase()) : null;
+                Server sv = n == 5 ? byEmail(b64(s[3]).toLowerCase()) : null;
                 if (sv == null || s[n - 1].isEmpty()) return ok(false);
                 sv.passwordHash = s[n - 1]; return ok(true);
             }
@@ -240,7 +240,7 @@ public class BackendStandIn {
             if (changes && insert) list.put(v); else if (changes) list.remove(at);
             return ok(changes);
         }
-        if (!verb.equals("set")) throw new Fail(404);
+        if (!verb.equals("set") || n != 7) throw new Fail(404);
         switch (key) {
             case "name": with(st, "Name", b64(v)); break;
             case "gamemode": if (!GAMEMODES.contains(v)) return ok(false); with(st, "Gamemode", v); break;
@@ -257,8 +257,8 @@ public class BackendStandIn {
     private Object system(String[] s) {
         int n = s.length;
         String what = s[2];
-        if (what.equals("purchase") && n >= 8 && !s[3].equals("get") && !s[3].equals("packages"))
-            return purchase(auth(s[4], s[n - 1]), s[3], s[5], b64(join(s, 6, n - 1)));
+        if (what.equals("purchase") && n == 8 && !s[3].equals("get") && !s[3].equals("packages"))
+            return purchase(auth(s[4], s[n - 1]), s[3], s[5], b64(s[6]));
         Server sv = auth(s);
         String sub = n > 3 ? s[3] : "";
         switch (what + "/" + sub) {

@@ -40,7 +40,7 @@ public class AppUtils {
     {
         public Runnable action;
         public double seconds;
-        public boolean running = true;
+        public volatile boolean running = true;
 
         public DelayedTask(double seconds, Runnable action) {
             this.action = action;

@@ -160,8 +160,10 @@ public class CustomDomainItem implements SettingsItem, AdapterView.OnItemClickLi
                                     @Override
                                     public void run() {
 
-                                        // A later result always overwrites the status and button
-                                        // state, so the last check to finish wins.
+                                        // A result for a name that is no longer the input is
+                                        // stale, so only the check of the current input counts.
+                                        if (!domain.equals(((EditText) dialog.findViewById(R.id.domain)).getText() + "." + topDomains.getSelectedItem()))
+                                            return;
                                         if (available)
                                         {
                                             TextView status = (TextView) dialog.findViewById(R.id.status);

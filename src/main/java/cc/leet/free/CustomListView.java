@@ -22,11 +22,11 @@ public class CustomListView extends ListView {
     @Override
     public void onDraw(Canvas canvas) {
         // Only resizes when the item count changed, since setLayoutParams triggers another layout
-        // and draw.
-        if (getCount() != lastCount) {
+        // and draw. With no row shown yet (or none left) the height waits for a laid-out row.
+        if (getCount() != lastCount && getChildAt(0) != null) {
             int delta = 3;
             // Uses the first visible child as the height of every row, plus 3 pixels for the
-            // divider; getChildAt(0) is null when no row is shown.
+            // divider.
             int avgItemHeight = getChildAt(0).getHeight() + delta;
 
             lastCount = getCount();

@@ -28,9 +28,9 @@ public class NotificationsListenerService extends FirebaseMessagingService {
             Intent openLink = new Intent(context, NotificationActivity.class);
             openLink.putExtra("link", targetURL);
 
-            // Request code 0 and no flags means an existing PendingIntent with the same intent is
-            // reused, and its extra may still hold an earlier link.
-            PendingIntent openLinkOverlay = PendingIntent.getActivity(context, 0, openLink, 0);
+            // The link's hash is the request code, so each link keeps its own PendingIntent and
+            // extra.
+            PendingIntent openLinkOverlay = PendingIntent.getActivity(context, targetURL.hashCode(), openLink, PendingIntent.FLAG_IMMUTABLE);
             builder.setContentIntent(openLinkOverlay);
             builder.setAutoCancel(true);
         }

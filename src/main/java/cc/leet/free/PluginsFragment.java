@@ -70,11 +70,14 @@ public class PluginsFragment extends Fragment {
 		// Create a separate thread because this is a blocking call to an API
 		new Thread(new Runnable() {
 			public void run() {
-				ArrayList<PluginItem> plugins = ServerApi.getPlugins(getActivity(), ServerController.credentials, categoryId);
-				// The list view is built on this worker thread, unlike showCategories, which
-				// builds its view on the UI thread.
-				rootView = new PluginListView(PluginsFragment.this, getActivity(), categoryId, title, plugins).getRootView();
-				refreshView();				
+				final ArrayList<PluginItem> plugins = ServerApi.getPlugins(getActivity(), ServerController.credentials, categoryId);
+				// Come back to the UI thread for rendering, as showCategories does
+				MainActivity.instance.runOnUiThread(new Runnable() {
+					public void run() {
+						rootView = new PluginListView(PluginsFragment.this, getActivity(), categoryId, title, plugins).getRootView();
+						refreshView();
+					}
+				});
 			}
 
 		}).start();

@@ -70,6 +70,7 @@ public class ServerApi {
         } catch (Exception ex) {
             ex.printStackTrace();
             ErrorDialogs.showError(activity, 31423, 4, "Failed to communicate with server", Log.getStackTraceString(ex));
+            serverCredentials = null;
         }
 
         return serverCredentials;
@@ -221,7 +222,7 @@ public class ServerApi {
         int status = 0;
 
         try {
-            String uri = baseUrl + "/api/authorization/register/" + Base64.encodeToString(email.getBytes("UTF-8"), Base64.NO_WRAP) + "/"+AppUtils.sha512(password, email.toLowerCase()) + "/" + cred.serverId + "/" + cred.token;
+            String uri = baseUrl + "/api/authorization/register/" + Uri.encode(Base64.encodeToString(email.getBytes("UTF-8"), Base64.NO_WRAP)) + "/"+AppUtils.sha512(password, email.toLowerCase()) + "/" + cred.serverId + "/" + cred.token;
 
             String response = HttpHelper.fetchText(activity, uri);
             Log.i("SRVAPI", response);
@@ -242,7 +243,7 @@ public class ServerApi {
         int status = 0;
 
         try {
-            String uri = baseUrl + "/api/authorization/resetpassword/" + Base64.encodeToString(email.getBytes("UTF-8"), Base64.NO_WRAP) + "/"+AppUtils.sha512(password, email.toLowerCase());
+            String uri = baseUrl + "/api/authorization/resetpassword/" + Uri.encode(Base64.encodeToString(email.getBytes("UTF-8"), Base64.NO_WRAP)) + "/"+AppUtils.sha512(password, email.toLowerCase());
 
             String response = HttpHelper.fetchText(activity, uri);
             Log.i("SRVAPI", response);
@@ -407,7 +408,7 @@ public class ServerApi {
         int status = 0;
 
         try {
-            String uri = baseUrl + "/api/system/purchase/" + appstore + "/" + cred.serverId + "/" + sku + "/" + Base64.encodeToString(payload.getBytes("UTF-8"), Base64.NO_WRAP) + "/" + cred.token;
+            String uri = baseUrl + "/api/system/purchase/" + appstore + "/" + cred.serverId + "/" + sku + "/" + Uri.encode(Base64.encodeToString(payload.getBytes("UTF-8"), Base64.NO_WRAP)) + "/" + cred.token;
 
             String response = HttpHelper.fetchText(activity, uri);
             Log.i("SRVAPI", response);
@@ -651,7 +652,7 @@ public class ServerApi {
 
     public static void setName(Activity activity, ServerCredentials cred, String serverName) {
         try {
-            String uri = ServerApi.baseUrl + "/api/setting/name/set/" + Base64.encodeToString(serverName.getBytes("UTF-8"), Base64.NO_WRAP) + "/" + cred.serverId + "/" + cred.token;
+            String uri = ServerApi.baseUrl + "/api/setting/name/set/" + Uri.encode(Base64.encodeToString(serverName.getBytes("UTF-8"), Base64.NO_WRAP)) + "/" + cred.serverId + "/" + cred.token;
             String response = HttpHelper.fetchText(activity, uri);
             Log.i("SRVAPI", response);
         } catch (Exception ex) {

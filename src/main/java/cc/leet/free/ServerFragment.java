@@ -61,8 +61,8 @@ public class ServerFragment extends Fragment implements View.OnClickListener
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
         // With n rows there are n-1 dividers. For example, 3 rows of 40px with a 2px divider give
-        // 124. With zero rows the result is -divider.
-        params.height = computedHeight + (listView.getDividerHeight() * (adapter.getCount() - 1));
+        // 124. With zero rows the result is 0.
+        params.height = computedHeight + (listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1));
         listView.setLayoutParams(params);
     }
 
@@ -109,10 +109,9 @@ public class ServerFragment extends Fragment implements View.OnClickListener
         // Draw domains...
         ListView domains = (ListView) root.findViewById(R.id.domain);
         domains.setAdapter(new ServerListAdapter(MainActivity.instance, ServerController.state.domains));
-        // Runs before setDivider(null), so the divider height at measuring time still counts in
-        // the total.
-        ServerFragment.fitListViewToContent(domains);
+        // Runs after setDivider(null), so no divider height counts in the total.
         domains.setDivider(null);
+        ServerFragment.fitListViewToContent(domains);
 
         // Draw ports...
         ListView ports = (ListView) root.findViewById(R.id.port);
@@ -133,14 +132,13 @@ public class ServerFragment extends Fragment implements View.OnClickListener
             @Override
             public void onClick(View v)
             {
+                // Reads the EditText on the UI thread, at the moment of the click.
+                final String userInput = ((EditText) root.findViewById(R.id.coupon_input)).getText().toString();
                 // Load the redeem code information in background...
                 Thread redeemCoupon = new Thread(new Runnable()
                 {
                     public void run()
                     {
-                        // Reads the EditText from a worker thread, when the worker runs rather
-                        // than at the moment of the click.
-                        final String userInput = ((EditText) root.findViewById(R.id.coupon_input)).getText().toString();
                         ServerApi.CouponResult result = ServerApi.useCoupon(MainActivity.instance, MainActivity.instance.session, userInput);
                         // A null result shows nothing to the user.
                         if (result != null)

@@ -149,6 +149,15 @@ public class LoginFlowTest extends AppTestBase {
     }
 
     @Test
+    public void unreachableServerShowsTheErrorAndTheIntro() {
+        ServerApi.baseUrl = backend.url() + "/down";
+        launch();
+        dialog("ERROR: 31423");
+        assertEquals(0, intro().getCurrentItem());
+        assertEquals(null, activity.home);
+    }
+
+    @Test
     public void storedLoginThatFailsSaysSoThenOpensLastPage() {
         knownDevice();
         prefs().edit().putString("Email", email()).putString("PasswordHashed", "stale").commit();

@@ -65,5 +65,11 @@ public class PushTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals(Uri.parse("https://news.example/2"), view.getData());
         assertTrue(opened.isFinishing());
+
+        service.onMessageReceived(new RemoteMessage(new RemoteMessage.Notification("Event", "Tonight"),
+                Collections.singletonMap("link", "https://news.example/3")));
+        Notification later = shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> "Event".equals(n.extras.getString(Notification.EXTRA_TITLE))).findFirst().get();
+        assertEquals("https://news.example/3", shadowOf(later.contentIntent).getSavedIntent().getStringExtra("link"));
     }
 }

@@ -135,6 +135,7 @@ public class SettingsTabTest extends AppTestBase {
     public void eachEditorChangesOnlyItsOwnSettingAndTheMenuShowsIt() {
         start(500);
         driveEveryEditor();
+        edit(1, type(R.id.editTextView, "Mo\u00a76Gold"), "Mo\u00a76Gold", "Settings.Name");
     }
 
     @Test
