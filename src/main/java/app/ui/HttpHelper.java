@@ -60,7 +60,7 @@ public class HttpHelper {
 				
 				/** Connect **/
 				connection.setConnectTimeout(timeout);
-				connection.setReadTimeout(0);
+				connection.setReadTimeout(timeout);
 				
 				res.stream = connection.getInputStream();
 			}
@@ -103,6 +103,15 @@ public class HttpHelper {
 				httpsConnection.setRequestProperty("Content-Type", contentType);
 		        httpsConnection.setDoOutput(true);
 		        
+				/** Use a default TLS context **/
+				SSLContext ctx = SSLContext.getInstance("TLS");
+				ctx.init(null, null, null);
+				httpsConnection.setSSLSocketFactory(ctx.getSocketFactory());
+			
+				/** Connect **/
+				httpsConnection.setConnectTimeout(timeout);
+				httpsConnection.setReadTimeout(timeout);
+				
 		        OutputStream os = null;
 		        try {
 		            os = httpsConnection.getOutputStream();
@@ -114,15 +123,6 @@ public class HttpHelper {
 		            }
 		        }
 		        
-				/** Use a default TLS context **/
-				SSLContext ctx = SSLContext.getInstance("TLS");
-				ctx.init(null, null, null);
-				httpsConnection.setSSLSocketFactory(ctx.getSocketFactory());
-			
-				/** Connect **/
-				httpsConnection.setConnectTimeout(timeout);
-				httpsConnection.setReadTimeout(0);
-				
 				res.stream = httpsConnection.getInputStream();
 				
 			} else {
@@ -135,6 +135,10 @@ public class HttpHelper {
 				connection.setRequestProperty("Content-Type", contentType);
 		        connection.setDoOutput(true);
 		        
+				/** Connect **/
+				connection.setConnectTimeout(timeout);
+				connection.setReadTimeout(timeout);
+				
 		        OutputStream os = null;
 		        try {
 		            os = connection.getOutputStream();
@@ -146,10 +150,6 @@ public class HttpHelper {
 		            }
 		        }
 		        
-				/** Connect **/
-				connection.setConnectTimeout(timeout);
-				connection.setReadTimeout(timeout);
-				
 				res.stream = connection.getInputStream();
 			}
 			res.connection = connection;
@@ -211,6 +211,7 @@ public class HttpHelper {
 				FileOutputStream cacheStream = new FileOutputStream(file);
 			
 			    IOUtils.copy(res.stream, cacheStream);
+				cacheStream.close();
 				res.stream.close();
 				res.connection.disconnect();
 				

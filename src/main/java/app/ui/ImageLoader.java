@@ -41,8 +41,13 @@ public class ImageLoader {
 			
 			// Cache file
 			File file = new File(activity.getCacheDir(), filename);
-			OutputStream cacheStream = new FileOutputStream(file);
-		    IOUtils.copy(rawStream, cacheStream);
+			try (OutputStream cacheStream = new FileOutputStream(file)) {
+			    IOUtils.copy(rawStream, cacheStream);
+			} catch (Exception e) {
+				// A broken download leaves no copy that would pass as fresh
+				file.delete();
+				throw e;
+			}
 		    rawStream.close();
 			
 			// Update file time
@@ -127,8 +132,9 @@ public class ImageLoader {
 			if (sampleSize > 1)
 				options.inPreferredConfig = Bitmap.Config.RGB_565;
 			
-			InputStream stream = new FileInputStream(file);
-			return BitmapFactory.decodeStream(stream, null, options);
+			try (InputStream stream = new FileInputStream(file)) {
+				return BitmapFactory.decodeStream(stream, null, options);
+			}
 		} catch (OutOfMemoryError e) {
 			// When decoding runs out of memory, the sample size is increased so that
 			// later images are decoded at a smaller resolution.

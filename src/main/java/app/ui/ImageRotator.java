@@ -6,6 +6,7 @@ import android.widget.TextView;
 import cc.leet.free.MainActivity;
 
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
@@ -16,6 +17,7 @@ public class ImageRotator implements Runnable {
 	public final String[] captions;
 	public final int maxRuns;
 	public final int[] state;
+	public final ScheduledExecutorService executor;
 	public final ScheduledFuture<?> future;
 	 
 	public ImageRotator(ImageView imageView, int[] imageResources, TextView captionView, String[] captions, int weightInSeconds, int rotations) {
@@ -25,7 +27,8 @@ public class ImageRotator implements Runnable {
 		this.captions = captions;
 		this.maxRuns = rotations;
 		this.state = new int[] { 0, 0 };
-		future = Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(this, 0, weightInSeconds, TimeUnit.SECONDS);
+		executor = Executors.newSingleThreadScheduledExecutor();
+		future = executor.scheduleAtFixedRate(this, 0, weightInSeconds, TimeUnit.SECONDS);
 	}
 
 	@Override
@@ -40,6 +43,7 @@ public class ImageRotator implements Runnable {
 				
 				if (state[1] > maxRuns) {
 					future.cancel(true);
+					executor.shutdown();
 				}
 			}
 		});

@@ -8,12 +8,14 @@ import cc.leet.free.MainActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class ImageRotator2 implements Runnable {
 
     public final ArrayList<Bitmap> bitmaps;
+    public final ScheduledExecutorService executor;
     public final ScheduledFuture<?> task;
     /**
      * The task is cancelled once the tick count exceeds this value, so maxCycles + 1 frames are
@@ -29,9 +31,10 @@ public class ImageRotator2 implements Runnable {
         this.bitmaps = bitmaps;
         this.maxCycles = maxCycles;
         counters = new int[] { 0, 0 };
-        // Each rotator creates its own single-thread scheduler. The first tick fires immediately,
-        // then one fires every interval seconds.
-        task  = Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(this, 0, interval, TimeUnit.SECONDS);
+        // Each rotator creates its own single-thread scheduler, shut down when it stops. The first
+        // tick fires immediately, then one fires every interval seconds.
+        executor = Executors.newSingleThreadScheduledExecutor();
+        task  = executor.scheduleAtFixedRate(this, 0, interval, TimeUnit.SECONDS);
     }
 
     /**
@@ -60,6 +63,7 @@ public class ImageRotator2 implements Runnable {
                 if (counters[1] > maxCycles) {
                     Log.i("LEET", "ImageRotator stopping...");
                     task.cancel(true);
+                    executor.shutdown();
                 }
             }
         });

@@ -97,10 +97,10 @@ public class ImageSetLoader implements ImageLoader.Callback {
 		double absoluteMaxWidth = screenWidth;
 		double maxWidth = absoluteMaxWidth * maxWidthPercentage;
 		
-		/** Normalise size to fit within the bounds **/
+		/** Normalise size to fit within the bounds; past the largest size, the largest **/
 		optimalSize = (int) maxWidth;
 		for (int i=0; i<availableSizes.size(); ++i) {
-			if (availableSizes.get(i) > optimalSize) {
+			if (availableSizes.get(i) > optimalSize || i == availableSizes.size() - 1) {
 				optimalSize = availableSizes.get(i);
 				break;
 			}

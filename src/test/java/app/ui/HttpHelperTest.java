@@ -10,10 +10,15 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,6 +76,18 @@ public class HttpHelperTest {
         new File(activity.getCacheDir(), AppUtils.sha512(url, "")).setLastModified(System.currentTimeMillis() - 120000);
         assertEquals("GET /c 2", HttpHelper.fetchCached(activity, url, 60));
         assertEquals("GET /c 3", HttpHelper.fetchCached(activity, url, 0));
+    }
+
+    @Test
+    public void stalledServerTimesOut() throws Exception {
+        try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            String plain = "http://127.0.0.1:" + silent.getLocalPort() + "/s", secure = "https://127.0.0.1:" + silent.getLocalPort() + "/s";
+            ExecutorService worker = Executors.newSingleThreadExecutor();
+            assertEquals("", worker.submit(() -> HttpHelper.fetchTextWithTimeout(activity, plain, 500)).get(10, TimeUnit.SECONDS));
+            assertEquals("", worker.submit(() -> HttpHelper.postTextWithTimeout(activity, plain, "x", "text/plain", 500)).get(10, TimeUnit.SECONDS));
+            assertEquals("", worker.submit(() -> HttpHelper.postTextWithTimeout(activity, secure, "x", "text/plain", 500)).get(10, TimeUnit.SECONDS));
+            worker.shutdownNow();
+        }
     }
 
     @Test

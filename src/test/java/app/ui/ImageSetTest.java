@@ -103,4 +103,13 @@ public class ImageSetTest extends AppTestBase {
         assertNotSame(shown(view), shown(second));
         loader[0].carousel.task.cancel(true);
     }
+
+    @Test
+    @Config(qualifiers = "w1200dp")
+    public void screenWiderThanTheLargestSizeTakesTheLargest() {
+        launch();
+        ImageView view = load("Icon", 0.5, 1, new ImageSetLoader[1]);
+        waitFor("the icon", () -> shown(view) != null);
+        assertEquals(Set.of("/set_512.png"), hits.keySet());
+    }
 }
