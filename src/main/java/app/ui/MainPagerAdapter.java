@@ -2,16 +2,15 @@ package app.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
-
-import pager.PagerAdapterBase;
 
 import cc.leet.free.IntroFragment;
 
 /**
  * Intro pager with four pages: three IntroPageFragment pages followed by the final IntroFragment.
  */
-public class MainPagerAdapter extends PagerAdapterBase {
+public class MainPagerAdapter extends FragmentPagerAdapter {
     public ViewPager viewPager;
     public IntroController tabChangeListener;
 

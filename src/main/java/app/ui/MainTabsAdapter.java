@@ -8,8 +8,7 @@ import android.text.style.ImageSpan;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-
-import pager.PagerAdapterBase;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import cc.leet.free.HelpFragment;
 import cc.leet.free.MapFragment;
@@ -21,7 +20,7 @@ import cc.leet.free.ServerSettingsFragment;
 /**
  * Main tab pager; the static instance points to the most recently built adapter.
  */
-public class MainTabsAdapter extends PagerAdapterBase {
+public class MainTabsAdapter extends FragmentPagerAdapter {
 	 
     public String tabTitles[] = new String[] { "Server", "Map", "Settings", "Plugins", "Help" };
     /**
@@ -44,12 +43,12 @@ public class MainTabsAdapter extends PagerAdapterBase {
         return tabTitles.length;
     }
     
-	// -2: no fixed position, so pages are rebuilt on every data change
+	// POSITION_NONE: no fixed position, so pages are rebuilt on every data change
 	@Override
 	public int getItemPosition(Object object) {
-		// Returning -2 makes the pager treat every page as moved, so fragments are recreated
+		// Returning POSITION_NONE makes the pager treat every page as moved, so fragments are recreated
 		// whenever the data changes.
-		return -2;
+		return POSITION_NONE;
 	}
     
     // page title: tab icon above the tab name

@@ -53,7 +53,7 @@ public class MapFragment extends Fragment
             public void run()
             {
                 // Refresh the tabs so the map list is redrawn...
-                MainTabsAdapter.instance.refresh();
+                MainTabsAdapter.instance.notifyDataSetChanged();
             }
         });
     }

@@ -27,7 +27,7 @@ public class PluginsFragment extends Fragment {
 		MainActivity.instance.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				MainTabsAdapter.instance.refresh();
+				MainTabsAdapter.instance.notifyDataSetChanged();
 			}
 		});
 		

@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
-import pager.PagerAdapterBase;
 import app.ui.BaseDialog;
 import app.ui.LoaderDialogs;
 import app.ui.MainTabsAdapter;
@@ -120,7 +120,7 @@ public class ServerHomeSetup
 
                                 // Use a custom adapter to display the main page tabs...
                                 final ViewPager viewPager = (ViewPager) getMainActivity().findViewById(R.id.viewpager);
-                                PagerAdapterBase adapter = new MainTabsAdapter(getMainActivity().getSupportFragmentManager(), getMainActivity());
+                                PagerAdapter adapter = new MainTabsAdapter(getMainActivity().getSupportFragmentManager(), getMainActivity());
                                 viewPager.setAdapter(adapter);
                                 TabLayout tabLayout = (TabLayout) getMainActivity().findViewById(R.id.sliding_tabs);
                                 tabLayout.setupWithViewPager(viewPager);
@@ -133,7 +133,7 @@ public class ServerHomeSetup
                                 viewPager.setAdapter(null);
                                 viewPager.setAdapter(adapter);
                                 viewPager.setCurrentItem(0);
-                                adapter.refresh();
+                                adapter.notifyDataSetChanged();
 
                                 // Zero or a negative balance counts as out of credits; both
                                 // dialogs can show one after the other.

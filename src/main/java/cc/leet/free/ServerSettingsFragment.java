@@ -35,7 +35,7 @@ public class ServerSettingsFragment extends Fragment {
         MainActivity.instance.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MainTabsAdapter.instance.refresh();
+                MainTabsAdapter.instance.notifyDataSetChanged();
             }
         });
     }
