@@ -16,10 +16,10 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import base.BaseActivity;
-import reporting.CrashReporter;
 import app.ui.AppBridge;
 import app.ui.ErrorDialogs;
 import app.ui.IntroController;
@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
             }
             return true;
         } catch (Exception e) {
-            CrashReporter.getInstance().recordException(e);
+            FirebaseCrashlytics.getInstance().recordException(e);
             return false;
         }
     }
