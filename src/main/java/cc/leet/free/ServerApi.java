@@ -51,8 +51,8 @@ public class ServerApi {
         public String rewardName;
     }
 
-    public static ServerCredentials getExistingServer(Activity activity, String imei) {
-        String uri = baseUrl + "/api/authorization/exists/" + AppUtils.sha512(imei, "DeviceID");
+    public static ServerCredentials getExistingServer(Activity activity, String deviceId) {
+        String uri = baseUrl + "/api/authorization/exists/" + AppUtils.sha512(deviceId, "DeviceID");
         String data = HttpHelper.fetchText(activity, uri);
 
         ServerCredentials serverCredentials = null;
@@ -160,7 +160,7 @@ public class ServerApi {
 
             serverState.currentMapId = jo.getInt("MapID");
 
-            serverState.ready = jo.getBoolean("UserRegistered");
+            serverState.registered = jo.getBoolean("UserRegistered");
             serverState.owner = jo.getString("UserEmail");
             serverState.rconPassword = jo.getString("RCONPassword");
             serverState.votingSecret = jo.getString("VotingSecret");
@@ -384,10 +384,10 @@ public class ServerApi {
         ArrayList<HelpItem> repairs = new ArrayList<>();
 
         try {
-            JSONArray domains = new JSONArray(data);
-            for(int i = 0; i < domains.length(); i++) {
-                JSONObject domain = domains.getJSONObject(i);
-                repairs.add(new HelpItem(domain.getString("Name"), domain.getString("Description")));
+            JSONArray repairsArray = new JSONArray(data);
+            for(int i = 0; i < repairsArray.length(); i++) {
+                JSONObject repair = repairsArray.getJSONObject(i);
+                repairs.add(new HelpItem(repair.getString("Name"), repair.getString("Description")));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -464,8 +464,8 @@ public class ServerApi {
         return creditEntries;
     }
 
-    public static ArrayList<CreditPackage> getGooglePackages(Activity activity, int osVersion, String token) {
-        String uri = baseUrl + "/api/system/purchase/packages/google/get/" + osVersion + "/" + token;
+    public static ArrayList<CreditPackage> getGooglePackages(Activity activity, int serverId, String token) {
+        String uri = baseUrl + "/api/system/purchase/packages/google/get/" + serverId + "/" + token;
         String data = HttpHelper.fetchText(activity, uri);
         Log.i("SRVAPI", data);
 
@@ -566,20 +566,20 @@ public class ServerApi {
         return version;
     }
 
-    public static void startServer(Activity activity, ServerCredentials cred, int version) {
+    public static void startServer(Activity activity, ServerCredentials cred, int serverId) {
         String uri = baseUrl + "/api/server/start/" + cred.serverId + "/" + cred.token;
         String response = HttpHelper.fetchText(activity, uri);
         Log.i("SRVAPI", response);
     }
 
-    public static void stopServer(Activity activity, ServerCredentials cred, int version) {
+    public static void stopServer(Activity activity, ServerCredentials cred, int serverId) {
         String uri = baseUrl + "/api/server/stop/" + cred.serverId + "/" + cred.token;
         String response = HttpHelper.fetchText(activity, uri);
         Log.i("SRVAPI", response);
     }
 
-    public static void setMapEnabled(Activity activity, ServerCredentials cred, int map, boolean enabled) {
-        String uri = baseUrl + "/api/system/maps/set/" + enabled + "/" + map + "/" + cred.serverId + "/" + cred.token;
+    public static void setMapEnabled(Activity activity, ServerCredentials cred, int map, boolean parallel) {
+        String uri = baseUrl + "/api/system/maps/set/" + parallel + "/" + map + "/" + cred.serverId + "/" + cred.token;
         String response = HttpHelper.fetchText(activity, uri);
         Log.i("SRVAPI", response);
     }
@@ -614,8 +614,8 @@ public class ServerApi {
         Log.i("SRVAPI", response);
     }
 
-    public static void setGameMode(Activity activity, ServerCredentials cred, String motd) {
-        String uri = ServerApi.baseUrl + "/api/setting/gamemode/set/" + Uri.encode(motd) + "/" + cred.serverId + "/" + cred.token;
+    public static void setGameMode(Activity activity, ServerCredentials cred, String gameMode) {
+        String uri = ServerApi.baseUrl + "/api/setting/gamemode/set/" + Uri.encode(gameMode) + "/" + cred.serverId + "/" + cred.token;
         String response = HttpHelper.fetchText(activity, uri);
         Log.i("SRVAPI", response);
     }
@@ -632,8 +632,8 @@ public class ServerApi {
         Log.i("SRVAPI", response);
     }
 
-    public static void setLogin(Activity activity, ServerCredentials cred, boolean whitelist) {
-        String uri = ServerApi.baseUrl + "/api/setting/login/set/" + whitelist + "/" + cred.serverId + "/" + cred.token;
+    public static void setLogin(Activity activity, ServerCredentials cred, boolean login) {
+        String uri = ServerApi.baseUrl + "/api/setting/login/set/" + login + "/" + cred.serverId + "/" + cred.token;
         String response = HttpHelper.fetchText(activity, uri);
         Log.i("SRVAPI", response);
     }
@@ -667,8 +667,8 @@ public class ServerApi {
         Log.i("SRVAPI", response);
     }
 
-    public static void setRanks(Activity activity, ServerCredentials cred, boolean onlineMode) {
-        String uri = ServerApi.baseUrl + "/api/setting/ranks/set/" + onlineMode + "/" + cred.serverId + "/" + cred.token;
+    public static void setRanks(Activity activity, ServerCredentials cred, boolean ranks) {
+        String uri = ServerApi.baseUrl + "/api/setting/ranks/set/" + ranks + "/" + cred.serverId + "/" + cred.token;
         String response = HttpHelper.fetchText(activity, uri);
         Log.i("SRVAPI", response);
     }
@@ -679,8 +679,8 @@ public class ServerApi {
         Log.i("SRVAPI", response);
     }
 
-    public static void setSpawnProtection(Activity activity, ServerCredentials cred, int difficulty) {
-        String uri = ServerApi.baseUrl + "/api/setting/spawnprotection/set/" + difficulty + "/" + cred.serverId + "/" + cred.token;
+    public static void setSpawnProtection(Activity activity, ServerCredentials cred, int blocks) {
+        String uri = ServerApi.baseUrl + "/api/setting/spawnprotection/set/" + blocks + "/" + cred.serverId + "/" + cred.token;
         String response = HttpHelper.fetchText(activity, uri);
         Log.i("SRVAPI", response);
     }
@@ -699,16 +699,16 @@ public class ServerApi {
 
     public static ArrayList<ChoiceListItem> getServerVersions(Activity activity, ServerCredentials cred) {
         String uri = ServerApi.baseUrl + "/api/setting/serverversion/get/" + cred.serverId + "/" + cred.token;
-        String maxOnlineResponse = HttpHelper.fetchCached(activity, uri, versionCacheSeconds * (useCache ? 1 : 0));
-        Log.i("SRVAPI", maxOnlineResponse);
+        String versionsResponse = HttpHelper.fetchCached(activity, uri, versionCacheSeconds * (useCache ? 1 : 0));
+        Log.i("SRVAPI", versionsResponse);
 
         ArrayList<ChoiceListItem> versionItems = new ArrayList<>();
 
         try {
-            JSONArray multiplier = new JSONArray(maxOnlineResponse);
-            for (int i = 0; i < multiplier.length(); i++) {
-                JSONObject item = multiplier.getJSONObject(i);
-                versionItems.add(new ChoiceListItem(0, String.valueOf(item.getInt("ID")), String.valueOf(item.getString("Name"))));
+            JSONArray versionsArray = new JSONArray(versionsResponse);
+            for (int i = 0; i < versionsArray.length(); i++) {
+                JSONObject item = versionsArray.getJSONObject(i);
+                versionItems.add(new ChoiceListItem(0, String.valueOf(item.getInt("ID")), item.getString("Name")));
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -726,9 +726,9 @@ public class ServerApi {
         ArrayList<ChoiceListItem> maxOnlineItems = new ArrayList<>();
 
         try {
-            JSONArray multiplier = new JSONArray(maxOnlineResponse);
-            for (int i = 0; i < multiplier.length(); i++) {
-                JSONObject item = multiplier.getJSONObject(i);
+            JSONArray maxOnlineArray = new JSONArray(maxOnlineResponse);
+            for (int i = 0; i < maxOnlineArray.length(); i++) {
+                JSONObject item = maxOnlineArray.getJSONObject(i);
                 maxOnlineItems.add(new ChoiceListItem(item.getInt("PriceDaily"), String.valueOf(item.getInt("MaxOnline")), String.valueOf(item.getInt("MaxOnline")) + " players"));
             }
         } catch (Exception ex) {

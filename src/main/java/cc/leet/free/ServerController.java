@@ -20,13 +20,13 @@ public class ServerController {
 
 		public static class PluginStatus {
 
-			public int cost;
+			public int pluginId;
 			public boolean locked;
 			public boolean enabled;
 
-			public PluginStatus(int cost, boolean locked, boolean enabled) {
+			public PluginStatus(int pluginId, boolean locked, boolean enabled) {
 				super();
-				this.cost = cost;
+				this.pluginId = pluginId;
 				this.locked = locked;
 				this.enabled = enabled;
 			}
@@ -36,7 +36,7 @@ public class ServerController {
 		public double credits;
 		public double creditRate;
 		public boolean serverOnline;
-		public boolean ready;
+		public boolean registered;
 		public double creditsPerDay;
 		public int port;
 
@@ -117,8 +117,8 @@ public class ServerController {
 
 	}
 
-	public static boolean isServerReady() {
-		return state.ready;
+	public static boolean isServerRegistered() {
+		return state.registered;
 	}
 
 	/** This should be called whenever we make a change to make sure the ServerController's version of the truth is up to date */
@@ -219,17 +219,17 @@ public class ServerController {
 
 	}
 
-	public static void setName(Activity context, String msg) {
+	public static void setName(Activity context, String serverName) {
 
 		if (state.credits <= 0) {
 			ServerHomeSetup.showOutOfCreditsDialog();
 			return;
 		}
 
-		// Remove unsupported characters from our outgoing message
-		msg = msg.replaceAll("[^a-zA-Z0-9@\u00A7 ]", "");
+		// Remove unsupported characters from the server name
+		serverName = serverName.replaceAll("[^a-zA-Z0-9@\u00A7 ]", "");
 
-		ServerApi.setName(context, credentials, msg);
+		ServerApi.setName(context, credentials, serverName);
 
 	}
 

@@ -197,9 +197,9 @@ public class ServerFragment extends Fragment implements View.OnClickListener
         CharSequence text = "";
         TextView registered = (TextView)root.findViewById(R.id.registeredAction);
         TextView logout = (TextView)root.findViewById(R.id.logout);
-        // A ready server shows plain owner text; otherwise the label becomes an underlined link
+        // A registered server shows plain owner text; otherwise the label becomes an underlined link
         // that opens registration.
-        if (ServerController.isServerReady())
+        if (ServerController.isServerRegistered())
             text = "Server registered to " + ServerController.state.owner;
         else
         {
