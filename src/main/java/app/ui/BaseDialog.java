@@ -21,7 +21,7 @@ public class BaseDialog extends Dialog {
     public View dialogView;
 
 
-    public BaseDialog(final Activity activity, final int layoutId, final String title, final double widthPercent, final boolean blocking) {
+    public BaseDialog(final Activity activity, final int layoutId, final String title, final double sizeFraction, final boolean blocking) {
         super(activity);
 
         this.hostActivity = activity;
@@ -42,7 +42,7 @@ public class BaseDialog extends Dialog {
         final DisplayMetrics displayMetrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // the same fraction is applied to both width and height
-        this.getWindow().setLayout((int) (displayMetrics.widthPixels * widthPercent), (int) (displayMetrics.heightPixels * widthPercent));
+        this.getWindow().setLayout((int) (displayMetrics.widthPixels * sizeFraction), (int) (displayMetrics.heightPixels * sizeFraction));
         this.getWindow().setGravity(Gravity.CENTER_VERTICAL);
         // The second setGravity replaces the first, so only horizontal centring remains.
         this.getWindow().setGravity(Gravity.CENTER_HORIZONTAL);

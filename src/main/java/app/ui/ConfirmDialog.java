@@ -13,8 +13,8 @@ import cc.leet.free.R;
  */
 public class ConfirmDialog extends BaseDialog {
 
-	public ConfirmDialog(final Activity activity, String title, String message, double widthPercent, final Runnable yesAction, final Runnable noAction) {
-		super(activity, R.layout.dialog_confirm, title, widthPercent, false);
+	public ConfirmDialog(final Activity activity, String title, String message, double sizeFraction, final Runnable yesAction, final Runnable noAction) {
+		super(activity, R.layout.dialog_confirm, title, sizeFraction, false);
 		View dialogView = getDialogView();
 		
 		((TextView) dialogView.findViewById(R.id.text)).setText(message);

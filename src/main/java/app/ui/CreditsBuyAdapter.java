@@ -23,14 +23,14 @@ public class CreditsBuyAdapter extends ArrayAdapter<CreditPackage> {
    
    public ArrayList<CreditPackage> items;
    public Activity activity;
-   public final BaseDialog progressDialog;
+   public final BaseDialog buyDialog;
 
-   public CreditsBuyAdapter(Activity activity, ArrayList<CreditPackage> items, BaseDialog progressDialog) {
+   public CreditsBuyAdapter(Activity activity, ArrayList<CreditPackage> items, BaseDialog buyDialog) {
 	  
       super(activity, -1, items);
       this.activity = activity;
       this.items = items;
-	  this.progressDialog = progressDialog;
+	  this.buyDialog = buyDialog;
    }
 
    @Override
@@ -58,7 +58,7 @@ public class CreditsBuyAdapter extends ArrayAdapter<CreditPackage> {
 			  public void run() {
 					  // Closes the dialog passed in at construction before showing the completion
 					  // dialog, and dismisses the loader last.
-					  progressDialog.dismiss();
+					  buyDialog.dismiss();
 					  BaseDialog completedDialog = new BaseDialog(MainActivity.instance, R.layout.credits_buy_completed, "Completed", 0.4, false);
 					  completedDialog.show();
 					  ServerHomeSetup.updateCredits();

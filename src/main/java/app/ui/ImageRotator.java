@@ -20,7 +20,7 @@ public class ImageRotator implements Runnable {
 	public final ScheduledExecutorService executor;
 	public final ScheduledFuture<?> future;
 	 
-	public ImageRotator(ImageView imageView, int[] imageResources, TextView captionView, String[] captions, int weightInSeconds, int rotations) {
+	public ImageRotator(ImageView imageView, int[] imageResources, TextView captionView, String[] captions, int intervalSeconds, int rotations) {
 		this.imageView = imageView;
 		this.captionView = captionView;
 		this.imageResources = imageResources;
@@ -28,7 +28,7 @@ public class ImageRotator implements Runnable {
 		this.maxRuns = rotations;
 		this.state = new int[] { 0, 0 };
 		executor = Executors.newSingleThreadScheduledExecutor();
-		future = executor.scheduleAtFixedRate(this, 0, weightInSeconds, TimeUnit.SECONDS);
+		future = executor.scheduleAtFixedRate(this, 0, intervalSeconds, TimeUnit.SECONDS);
 	}
 
 	@Override

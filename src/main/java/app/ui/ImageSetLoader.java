@@ -13,10 +13,10 @@ public class ImageSetLoader implements ImageLoader.Callback {
 	public ImageView imageView;
 	public int imageCount;
 	public final ArrayList<Bitmap> bitmaps = new ArrayList<Bitmap>();
-	public final int frameCount = 3;
-	public final int frameInterval = 200;
+	public final int frameSeconds = 3;
+	public final int maxCycles = 200;
 	
-	public ImageRotator2 carousel = null;
+	public BitmapRotator carousel = null;
 	
 	public ImageSetLoader(Activity activity, String type, ImageView imageView, double maxWidthPercentage, String baseURL, int imageCount, int maxAge) {
 		this.activity = activity;
@@ -94,8 +94,7 @@ public class ImageSetLoader implements ImageLoader.Callback {
 		}
 		
 		/** Scale the screen width by the given fraction **/
-		double absoluteMaxWidth = screenWidth;
-		double maxWidth = absoluteMaxWidth * maxWidthPercentage;
+		double maxWidth = screenWidth * maxWidthPercentage;
 		
 		/** Normalise size to fit within the bounds; past the largest size, the largest **/
 		optimalSize = (int) maxWidth;
@@ -127,7 +126,7 @@ public class ImageSetLoader implements ImageLoader.Callback {
 			if (imageCount == 1)
 				imageView.setImageBitmap(bitmaps.get(0));
 			else
-				carousel = new ImageRotator2(imageView, bitmaps, frameCount, frameInterval);
+				carousel = new BitmapRotator(imageView, bitmaps, frameSeconds, maxCycles);
 		}
 	}
 }

@@ -12,12 +12,12 @@ import cc.leet.free.IntroFragment;
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
     public ViewPager viewPager;
-    public IntroController tabChangeListener;
+    public IntroController introController;
 
-      public MainPagerAdapter(FragmentManager fm, ViewPager viewPager, IntroController tabChangeListener) {
+      public MainPagerAdapter(FragmentManager fm, ViewPager viewPager, IntroController introController) {
             super(fm);
             this.viewPager = viewPager;
-            this.tabChangeListener = tabChangeListener;
+            this.introController = introController;
         }
 
         // page count

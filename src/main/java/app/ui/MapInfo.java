@@ -9,17 +9,17 @@ public class MapInfo {
    public String title;
    public String description;
    public int mapId;
-   public int sortIndex;
+   public int imageCount;
    /**
     * Boxed Double; MapListAdapter calls floatValue() on it, so null would throw there.
     */
    public Double rating;
-   public int requiredLevel;
+   public int imagesMaxAge;
    public boolean locked;
    public int creditCost;
 
-   public int getRequiredLevel() {
-	   return requiredLevel;
+   public int getImagesMaxAge() {
+	   return imagesMaxAge;
    }
 
    public boolean isLocked() {
@@ -30,8 +30,8 @@ public class MapInfo {
 	   return mapId;
    }
 
-   public int getSortIndex() {
-	   return sortIndex;
+   public int getImageCount() {
+	   return imageCount;
    }
 
    public Double getRating() {
@@ -57,14 +57,14 @@ public class MapInfo {
    /**
     * Argument order differs from field order: the id comes first, multiWorldName before title.
     */
-   public MapInfo(int mapId, String multiWorldName, String title, Double rating, String description, int sortIndex, int requiredLevel, boolean locked, int creditCost) {
+   public MapInfo(int mapId, String multiWorldName, String title, Double rating, String description, int imageCount, int imagesMaxAge, boolean locked, int creditCost) {
 		this.mapId = mapId;
 	    this.multiWorldName = multiWorldName;
 		this.title = title;
 	    this.rating = rating;
 		this.description = description;
-		this.sortIndex = sortIndex;
-		this.requiredLevel = requiredLevel;
+		this.imageCount = imageCount;
+		this.imagesMaxAge = imagesMaxAge;
 		this.locked = locked;
 		this.creditCost = creditCost;
    }

@@ -50,7 +50,7 @@ public class MapListAdapter  extends ArrayAdapter<MapInfo> {
 		    activity, "Image",
             (ImageView) rowView.findViewById(R.id.image), 0.35, 
             "https://cdn.example/downloads/map-images/" + maps.get(position).getMapId(), 
-		    maps.get(position).getSortIndex(), maps.get(position).getRequiredLevel());   
+		    maps.get(position).getImageCount(), maps.get(position).getImagesMaxAge());   
       }
       
 

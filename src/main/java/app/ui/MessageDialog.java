@@ -14,8 +14,8 @@ import cc.leet.free.R;
  */
 public class MessageDialog extends BaseDialog {
 
-	public MessageDialog(final Activity activity, String title, String message, double widthPercent, final boolean blocking, final Runnable closeAction) {
-		super(activity, R.layout.dialog_alert, title, widthPercent, blocking);
+	public MessageDialog(final Activity activity, String title, String message, double sizeFraction, final boolean blocking, final Runnable closeAction) {
+		super(activity, R.layout.dialog_alert, title, sizeFraction, blocking);
 		View dialogView = getDialogView();
 		
 		((TextView) dialogView.findViewById(R.id.text)).setText(message);

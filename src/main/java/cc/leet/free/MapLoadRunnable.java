@@ -51,8 +51,8 @@ public class MapLoadRunnable implements Runnable
                     image,
                     0.9,
                     "https://s3.amazonaws.com/example-downloads/map-images/" + String.valueOf(activeMap.getMapId()),
-                    activeMap.getSortIndex(),
-                    activeMap.getRequiredLevel());
+                    activeMap.getImageCount(),
+                    activeMap.getImagesMaxAge());
         }
 
         // All view updates move to the UI thread here.

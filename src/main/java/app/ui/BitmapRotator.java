@@ -12,7 +12,7 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
-public class ImageRotator2 implements Runnable {
+public class BitmapRotator implements Runnable {
 
     public final ArrayList<Bitmap> bitmaps;
     public final ScheduledExecutorService executor;
@@ -26,7 +26,7 @@ public class ImageRotator2 implements Runnable {
     public final int[] counters;
     public ImageView imageView;
 
-    public ImageRotator2(ImageView imageView, ArrayList<Bitmap> bitmaps, int interval, int maxCycles) {
+    public BitmapRotator(ImageView imageView, ArrayList<Bitmap> bitmaps, int interval, int maxCycles) {
         this.imageView = imageView;
         this.bitmaps = bitmaps;
         this.maxCycles = maxCycles;
