@@ -107,11 +107,9 @@ public class CustomDomainItem implements SettingsItem, AdapterView.OnItemClickLi
         for (int i = 0; i < domains.size(); i++)
             items.add(domains.get(i).name);
 
-        final TextView status = (TextView) dialog.findViewById(R.id.status);
-
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, items);
+        ArrayAdapter<String> topDomainAdapter = new ArrayAdapter<String>(activity, android.R.layout.simple_spinner_item, items);
         final Spinner topDomains = (Spinner) dialog.findViewById(R.id.topDomains);
-        topDomains.setAdapter(adapter);
+        topDomains.setAdapter(topDomainAdapter);
         final Button purchaseButton = (Button) dialog.findViewById(R.id.purchaseButton);
         purchaseButton.setEnabled(false);
 

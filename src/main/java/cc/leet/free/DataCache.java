@@ -11,10 +11,9 @@ import app.ui.DomainEntry;
  * Loads lists from the server and keeps them in static fields
  */
 public class DataCache {
-	// Holds data about server sessions
-	public static ArrayList<DomainEntry> sessionList;
-	public static ArrayList<ChoiceListItem> offerList;
-	public static ArrayList<ChoiceListItem> historyList;
+	public static ArrayList<DomainEntry> domainList;
+	public static ArrayList<ChoiceListItem> maxOnlineList;
+	public static ArrayList<ChoiceListItem> serverVersionList;
 
 	/**
 	 * Makes blocking server calls, so it must be built off the UI thread; every instance
@@ -22,8 +21,8 @@ public class DataCache {
 	 */
 	public DataCache(Activity activity) {
 		// Gather relevant data
-		sessionList = ServerApi.getDomains(activity, ServerController.credentials);
-		offerList = ServerApi.getMaxOnlineSettings(MainActivity.instance, ServerController.credentials);
-		historyList = ServerApi.getServerVersions(MainActivity.instance, ServerController.credentials);
+		domainList = ServerApi.getDomains(activity, ServerController.credentials);
+		maxOnlineList = ServerApi.getMaxOnlineSettings(MainActivity.instance, ServerController.credentials);
+		serverVersionList = ServerApi.getServerVersions(MainActivity.instance, ServerController.credentials);
 	}
 }

@@ -38,7 +38,7 @@ public class ServerHomeSetup
 
         // Loading the session, server state and cache runs off the UI thread, so the network work
         // cannot block the screen while the loader is shown.
-        Thread mainThread = new Thread(
+        Thread loadThread = new Thread(
             new Runnable()
             {
                 @Override
@@ -81,10 +81,8 @@ public class ServerHomeSetup
                                 // Populate it with the custom content...
                                 actionBar.setDisplayShowCustomEnabled(true);
                                 setActionBarView(LayoutInflater.from(getMainActivity()).inflate(R.layout.action_bar, null));
-                                // Both -1 values equal MATCH_PARENT, so the custom bar fills the
-                                // whole width and height of the action bar.
-                                ActionBar.LayoutParams flaw = new ActionBar.LayoutParams(-1, -1);
-                                actionBar.setCustomView(getActionBarView(), flaw);
+                                ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
+                                actionBar.setCustomView(getActionBarView(), layoutParams);
 
                                 Toolbar parent = ((Toolbar) getActionBarView().getParent());
                                 // Called on the Toolbar that hosts the custom view; it takes (0,
@@ -200,7 +198,7 @@ public class ServerHomeSetup
                 }
             }
         );
-        mainThread.start();
+        loadThread.start();
     }
 
     public static MainActivity getMainActivity()

@@ -118,14 +118,14 @@ public class ServerSettingsFragment extends Fragment {
                                     "<br> <br>" +
                                     "IMPORTANT: Most of the time your domain can be usable instantly but sometimes it takes as much as 60 minutes for it to work. This is because domains are registered and propagated to many DNS servers across the internet. If you still can't use the domain after 60 minutes, please restart your device.",
                             "Remove and add custom domains:",
-                            ServerController.state.domains.toArray(new String[0]), DataCache.sessionList);
+                            ServerController.state.domains.toArray(new String[0]), DataCache.domainList);
                 } break;
 
                 case "serverversion": {
                     item = new ListChoiceItem(getContext(), "Server Version",
                             "Here you can change the version and type of server you want to run. WARNING: This can make your server disfunctional, so please be careful.",
                             "Choose server version:",
-                            DataCache.historyList, String.valueOf(ServerController.state.serverVersion),
+                            DataCache.serverVersionList, String.valueOf(ServerController.state.serverVersion),
                             new ListChoiceItem.ListChoiceListener() {
                         @Override
                         public void onChoiceSelected(final String value) {
@@ -176,7 +176,7 @@ public class ServerSettingsFragment extends Fragment {
                     item = new ListChoiceItem(getContext(), "Max Players",
                             "These are the maximum amount of players that can join the server. Changing the maximum amount of players to a higher one will increase the cost of the server.",
                             "Choose max players on your server:",
-                            DataCache.offerList, String.valueOf(ServerController.state.maxPlayers),
+                            DataCache.maxOnlineList, String.valueOf(ServerController.state.maxPlayers),
                             new ListChoiceItem.ListChoiceListener() {
                                 @Override
                                 public void onChoiceSelected(final String value) {
