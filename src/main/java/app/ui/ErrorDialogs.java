@@ -16,9 +16,8 @@ public class ErrorDialogs {
 	   
 	   activity.runOnUiThread(new Runnable() {
     	   public void run() {
-		      Dialog error = null;
 		      // severity 4 makes the dialog blocking
-		      error = new MessageDialog(activity,"ERROR: " + code, message, 0.9, severity == 4, null);
+		      Dialog error = new MessageDialog(activity,"ERROR: " + code, message, 0.9, severity == 4, null);
 	
 		      error.show();
 		   }});

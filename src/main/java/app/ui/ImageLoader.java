@@ -1,6 +1,7 @@
 package app.ui;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -124,7 +125,7 @@ public class ImageLoader {
 			options.inInputShareable = true;
 			
 			// Get the current sample size
-			SharedPreferences settings = MainActivity.instance.getSharedPreferences("leet-settings", 0);
+			SharedPreferences settings = MainActivity.instance.getSharedPreferences("leet-settings", Context.MODE_PRIVATE);
 			int sampleSize = settings.getInt("ImageScaling", 1);
 			options.inSampleSize = sampleSize;
 			
@@ -139,7 +140,7 @@ public class ImageLoader {
 			// When decoding runs out of memory, the sample size is increased so that
 			// later images are decoded at a smaller resolution.
 			
-			SharedPreferences settings = MainActivity.instance.getSharedPreferences("leet-settings", 0);
+			SharedPreferences settings = MainActivity.instance.getSharedPreferences("leet-settings", Context.MODE_PRIVATE);
 			int sampleSize = settings.getInt("ImageScaling", 1);
 			long lastTime = settings.getLong("ImageScalingChangeTime", 0L);
 			

@@ -24,15 +24,15 @@ public class IntroController {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getActivity(IntroController.this).setContentView(R.layout.intro_main);
-                setViewPager((ViewPager) getActivity(IntroController.this).findViewById(R.id.viewpager_intro));
+                activity.setContentView(R.layout.intro_main);
+                setViewPager((ViewPager) activity.findViewById(R.id.viewpager_intro));
 
                 // Create the MainPagerAdapter for the viewpager
-                setPagerAdapter(new MainPagerAdapter(getActivity(IntroController.this).getSupportFragmentManager(), getViewPager(), IntroController.this));
+                setPagerAdapter(new MainPagerAdapter(activity.getSupportFragmentManager(), getViewPager(), IntroController.this));
 
                 getViewPager().setAdapter(getPagerAdapter());
 
-                TabLayout tabDots = getActivity(IntroController.this).findViewById(R.id.tabDots);
+                TabLayout tabDots = activity.findViewById(R.id.tabDots);
                 tabDots.setupWithViewPager(getViewPager(), true);
 
                 // Sets the max number of pages off screen (inflated but not visible)
@@ -48,10 +48,6 @@ public class IntroController {
                 }
             }
         });
-    }
-
-    public static MainActivity getActivity(IntroController me) {
-        return me.activity;
     }
 
     public static ViewPager getViewPager() {

@@ -22,10 +22,6 @@ public class IntroPageFragment extends Fragment {
 
     public int position;
 
-    public static int getPosition(IntroPageFragment fragment) {
-        return fragment.position;
-    }
-
     //Lets create a new instance of the position fragment
     public static IntroPageFragment newInstance(int position) {
         //Create a new instance
@@ -179,7 +175,7 @@ public class IntroPageFragment extends Fragment {
             public void onClick(View v) {
                 // Moves to the next page. On the last page the target index may be past the end,
                 // in which case the pager limits it.
-                IntroController.selectPage(getPosition(IntroPageFragment.this) + 1);
+                IntroController.selectPage(position + 1);
             }
         });
         ((TextView) view.findViewById(R.id.skipText)).setOnClickListener(new View.OnClickListener() {

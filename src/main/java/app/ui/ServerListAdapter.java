@@ -38,7 +38,7 @@ public class ServerListAdapter extends ArrayAdapter<String> {
       View rowView = inflater.inflate(R.layout.myserver_row, parent, false);
       
       ((TextView) rowView.findViewById(R.id.text)).setText(" " + domains.get(position));
-      ((TextView) rowView.findViewById(R.id.text)).setTypeface(Typeface.createFromAsset(MainActivity.instance.getAssets(), "fonts/futura.ttc"), 1);
+      ((TextView) rowView.findViewById(R.id.text)).setTypeface(Typeface.createFromAsset(MainActivity.instance.getAssets(), "fonts/futura.ttc"), Typeface.BOLD);
 
       
 	 return rowView;

@@ -30,9 +30,8 @@ public class AppUtils {
     }
 
     public static String getAndroidId(Context ctx) {
-        String androidId = Settings.Secure.getString(ctx.getContentResolver(),
+        return Settings.Secure.getString(ctx.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return androidId;
     }
 
 

@@ -219,8 +219,8 @@ public class MainActivity extends BaseActivity {
                 store = "google";
         }
 
-        AppBridge appBridge = new AppBridge(this, store);
-        TapjoyManager tapjoyManager = new TapjoyManager(this);
+        new AppBridge(this, store);
+        new TapjoyManager(this);
 
         // Check if a forced update is needed
         checkForceUpdate();
@@ -234,10 +234,6 @@ public class MainActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         getUiHelper().refresh();
-
-        SharedPreferences settings = getSharedPreferences("leet-settings",
-                Context.MODE_PRIVATE);
-        final String s = settings.getString("email", "");
 
         // Start the login controller
         startLoginFlow();

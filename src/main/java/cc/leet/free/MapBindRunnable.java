@@ -16,12 +16,9 @@ public class MapBindRunnable implements Runnable
 {
     public final MapLoadRunnable loader;
     public final MapInfo activeMap;
-    /**
-     * Raw list; elements are MapInfo and are cast where they are read.
-     */
-    public final ArrayList maps;
+    public final ArrayList<MapInfo> maps;
 
-    public MapBindRunnable(MapLoadRunnable loader, MapInfo activeMap, ArrayList maps)
+    public MapBindRunnable(MapLoadRunnable loader, MapInfo activeMap, ArrayList<MapInfo> maps)
     {
         this.loader = loader;
         this.activeMap = activeMap;

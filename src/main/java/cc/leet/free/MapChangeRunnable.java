@@ -1,7 +1,6 @@
 package cc.leet.free;
 
 import app.ui.LoaderDialogs;
-import app.ui.MapInfo;
 
 /**
  * Worker side of a map change. It applies the map, reloads state, then updates credits and the
@@ -25,7 +24,7 @@ public class MapChangeRunnable implements Runnable
         // between changes the result.
         ServerController.setMapEnabled(
                 MainActivity.instance,
-                ((MapInfo) clickRunnable.listener.bindRunnable.maps.get(clickRunnable.position)).getMapId(),
+                clickRunnable.listener.bindRunnable.maps.get(clickRunnable.position).getMapId(),
                 MapFragment.parallelMaps);
         // State is reloaded before updateCredits below, so the header shows the balance after any
         // unlock charge.

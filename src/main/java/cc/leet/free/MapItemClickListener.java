@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import app.ui.ConfirmDialog;
-import app.ui.MapInfo;
 import app.ui.MessageDialog;
 
 /**
@@ -30,21 +29,21 @@ public class MapItemClickListener implements AdapterView.OnItemClickListener
 
         // Uses <=, so a balance exactly equal to the cost is refused. For example, 100 credits
         // cannot unlock a 100 credit map. This check runs even for maps that are already unlocked.
-        if (ServerController.state.credits <= ((MapInfo) bindRunnable.maps.get(position)).getCreditCost())
+        if (ServerController.state.credits <= bindRunnable.maps.get(position).getCreditCost())
         {
             // Cant afford it!
             dlg = new MessageDialog(
                 MainActivity.instance,
                 "Not enough credits",
-                "This map costs " + String.valueOf(((MapInfo) bindRunnable.maps.get(position)).getCreditCost()) + " to unlock. " +
+                "This map costs " + String.valueOf(bindRunnable.maps.get(position).getCreditCost()) + " to unlock. " +
                 "You only have " + String.valueOf((int)ServerController.state.credits) + " credits. " +
                 "Please purchase more credits and try again.", 0.8, false, null);
         }
         else
         {
             // Requires credits?
-            costCredits = ((MapInfo) bindRunnable.maps.get(position)).isLocked() &&
-                    ((MapInfo) bindRunnable.maps.get(position)).getCreditCost() > 0;
+            costCredits = bindRunnable.maps.get(position).isLocked() &&
+                    bindRunnable.maps.get(position).getCreditCost() > 0;
 
             String message = "";
             if (MapFragment.parallelMaps)
@@ -56,13 +55,13 @@ public class MapItemClickListener implements AdapterView.OnItemClickListener
                         "Plugins. Once you have that plugin activated you create a teleportation sign to this " +
                         "world. You can read more about how to do this in the 'Multi-World' plugin description\n\n";
 
-                message += "Name of map (used in the portal sign): " + ((MapInfo) bindRunnable.maps.get(position)).getMultiWorldName() + "\n\n";
+                message += "Name of map (used in the portal sign): " + bindRunnable.maps.get(position).getMultiWorldName() + "\n\n";
 
                 // Append possible credits message...
                 if (costCredits)
                 {
                     // This is a locked Parallel map...
-                    message += "This map costs " + ((MapInfo) bindRunnable.maps.get(position)).getCreditCost() + " to unlock. Are you sure " +
+                    message += "This map costs " + bindRunnable.maps.get(position).getCreditCost() + " to unlock. Are you sure " +
                             " you want to unlock it and activate it as a 'Parallel map'?";
                 }
                 else
@@ -76,7 +75,7 @@ public class MapItemClickListener implements AdapterView.OnItemClickListener
                 if (costCredits)
                 {
                     // This is a locked single world map...
-                    message += "This map costs " + ((MapInfo) bindRunnable.maps.get(position)).getCreditCost() + " to unlock. Are you sure " +
+                    message += "This map costs " + bindRunnable.maps.get(position).getCreditCost() + " to unlock. Are you sure " +
                             " you want to unlock it?\n\nAlso, by changing the map your previous map will be deleted (might possible to recover with rollback).";
                 }
                 else

@@ -28,17 +28,14 @@ public class MapLoadRunnable implements Runnable
     {
         // Load all the available maps and use them to populate the maps tab...
         final ArrayList<MapInfo> maps = ServerApi.getMaps(MainActivity.instance, ServerController.credentials);
-        final MapInfo activeMap;
-
         // Find out which map is currently in use and use that...
-        MapInfo candidate = maps.get(0);
+        MapInfo activeMap = maps.get(0);
         // No break, so if several maps share the id, the last match wins.
         for (int i = 0; i < maps.size(); i++)
         {
             if (maps.get(i).getMapId() == ServerController.state.currentMapId)
-                candidate = maps.get(i);
+                activeMap = maps.get(i);
         }
-        activeMap = candidate;
 
         // And use the active map image as... the active map image in the top...
         if (FeatureFlags.imagesEnabled)

@@ -124,7 +124,7 @@ public class ServerFragment extends Fragment implements View.OnClickListener
         ((TextView)root.findViewById(R.id.labelPort)).setTypeface(Typeface.createFromAsset(MainActivity.instance.getAssets(), "fonts/futura.ttc"), Typeface.NORMAL);
         // Play now button...
         ((Button)root.findViewById(R.id.playNowButton)).setTypeface(Typeface.createFromAsset(MainActivity.instance.getAssets(), "fonts/futura.ttc"), Typeface.NORMAL);
-        ((Button)root.findViewById(R.id.playNowButton)).setOnClickListener(this);
+        root.findViewById(R.id.playNowButton).setOnClickListener(this);
 
         // Coupon redeem code...
         root.findViewById(R.id.coupon_redeem).setOnClickListener(new View.OnClickListener()

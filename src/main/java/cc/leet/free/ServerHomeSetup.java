@@ -94,7 +94,7 @@ public class ServerHomeSetup
                                 ((TextView)getActionBarView().findViewById(R.id.creditsValue)).setTypeface(Typeface.createFromAsset(MainActivity.instance.getAssets(), "fonts/futura.ttc"), Typeface.BOLD);
                                 ((TextView)getActionBarView().findViewById(R.id.labelCreditsPerDay)).setTypeface(Typeface.createFromAsset(MainActivity.instance.getAssets(), "fonts/futura.ttc"), Typeface.NORMAL);
                                 ((TextView)getActionBarView().findViewById(R.id.creditsPerDayValue)).setTypeface(Typeface.createFromAsset(MainActivity.instance.getAssets(), "fonts/futura.ttc"), Typeface.BOLD);
-                                ((Button)getActionBarView().findViewById(R.id.buyCreditsButton)).setOnClickListener(
+                                getActionBarView().findViewById(R.id.buyCreditsButton).setOnClickListener(
                                     new View.OnClickListener()
                                     {
                                         @Override
@@ -103,7 +103,7 @@ public class ServerHomeSetup
                                             onBuyCreditsClick();
                                         }
                                     });
-                                ((Button)getActionBarView().findViewById(R.id.purchaseLogButton)).setOnClickListener(
+                                getActionBarView().findViewById(R.id.purchaseLogButton).setOnClickListener(
                                     new View.OnClickListener()
                                     {
                                         @Override

@@ -43,10 +43,8 @@ public class SettingsMenu implements AdapterView.OnItemClickListener {
         items.add(new MenuItem("maxplayers", R.mipmap.ic_maxplayers,
                 "Max Players", String.valueOf(ServerController.state.maxPlayers) + " players"));
 
-        // The leading "" + is redundant alongside String.valueOf; the summary is just the version
-        // number.
         items.add(new MenuItem("serverversion", R.mipmap.ic_serveronoff,
-                "Server Version", "" + String.valueOf(ServerController.state.serverVersion)));
+                "Server Version", String.valueOf(ServerController.state.serverVersion)));
 
         items.add(new MenuItem("pvp", R.mipmap.ic_pvp,
                 "PVP", ServerController.state.pvp ? "Enabled" : "Disabled"));

@@ -6,7 +6,7 @@ import app.ui.CreditLogEntry;
 import app.ui.CreditsLogAdapter;
 
 public class TransactionLogAdapterSetter implements Runnable {
-	public final ArrayList entries;
+	public final ArrayList<CreditLogEntry> entries;
 	public final TransactionLogLoader loader;
 
 	@Override
@@ -17,8 +17,8 @@ public class TransactionLogAdapterSetter implements Runnable {
 			newEntries = new ArrayList<CreditLogEntry>();
 			// Leave out entries marked as fake
 			for (int i = 0; i < this.entries.size(); i = i + 1) {
-				if (!((CreditLogEntry) this.entries.get(i)).fake) {
-					newEntries.add((CreditLogEntry) this.entries.get(i));
+				if (!this.entries.get(i).fake) {
+					newEntries.add(this.entries.get(i));
 				}
 			}
 		}
@@ -29,7 +29,7 @@ public class TransactionLogAdapterSetter implements Runnable {
 		this.loader.listView.setAdapter(adapt);
 	}
 
-	public TransactionLogAdapterSetter(final TransactionLogLoader loader, final ArrayList log) {
+	public TransactionLogAdapterSetter(final TransactionLogLoader loader, final ArrayList<CreditLogEntry> log) {
 		this.loader = loader;
 		this.entries = log;
 	}
