@@ -31,10 +31,10 @@ public class ExecutorProvider {
         }
 
         @SuppressLint({"ThreadPoolCreation"})
-        public ExecutorService createExecutor(int i, ThreadFactory threadFactory, PowerMode powerMode) {
-            // Core and max sizes are equal, so the pool never grows past i threads and extra tasks
-            // wait in the unbounded queue.
-            ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(i, i, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory);
+        public ExecutorService createExecutor(int threadCount, ThreadFactory threadFactory, PowerMode powerMode) {
+            // Core and max sizes are equal, so the pool never grows past threadCount threads and
+            // extra tasks wait in the unbounded queue.
+            ThreadPoolExecutor threadPoolExecutor = new ThreadPoolExecutor(threadCount, threadCount, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue(), threadFactory);
             // Lets even core threads end after 60 seconds idle, so an unused executor holds no
             // threads.
             threadPoolExecutor.allowCoreThreadTimeOut(true);

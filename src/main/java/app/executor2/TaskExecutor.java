@@ -55,22 +55,17 @@ public class TaskExecutor extends ExecutorDelegate
    
    @Override
    public void postToMainThread(Runnable command) {
-     // Reads delegate once into a local so the call uses one consistent delegate even if the field
-     // is reassigned meanwhile.
-     final ExecutorDelegate localDelegate = delegate;
-     localDelegate.postToMainThread(command);
+     delegate.postToMainThread(command);
    }
    
    @Override
    public boolean isMainThread() {
-     final ExecutorDelegate localDelegate = delegate;
-     return localDelegate.isMainThread();
+     return delegate.isMainThread();
    }
    
    @Override
    public void executeOnDiskIo(Runnable command) {
-      ExecutorDelegate localDelegate = delegate;
-      localDelegate.executeOnDiskIo(command);
+      delegate.executeOnDiskIo(command);
     }
    
    

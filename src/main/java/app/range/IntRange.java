@@ -7,8 +7,8 @@ public final class IntRange extends IntProgression {
      */
     public static final IntRange EMPTY = new IntRange(1, 0);
 
-    public IntRange(int i, int i2) {
-        super(i, i2, 1);
+    public IntRange(int start, int endInclusive) {
+        super(start, endInclusive, 1);
     }
 
     @Override
@@ -17,9 +17,7 @@ public final class IntRange extends IntProgression {
             // Any two empty ranges are equal, whatever their bounds.
             if (!isEmpty() || !((IntRange) obj).isEmpty()) {
                 IntRange intRange = (IntRange) obj;
-                int first = getFirst();
-                IntProgression intRange2 = intRange;
-                if (first != intRange2.getFirst() || getLast() != intRange2.getLast()) {
+                if (getFirst() != intRange.getFirst() || getLast() != intRange.getLast()) {
                     return false;
                 }
             }
@@ -38,8 +36,8 @@ public final class IntRange extends IntProgression {
         return (getFirst() * 31) + getLast();
     }
 
-    public boolean contains(int i) {
-        return getFirst() <= i && i <= getLast();
+    public boolean contains(int value) {
+        return getFirst() <= value && value <= getLast();
     }
 
     @Override

@@ -10,17 +10,17 @@ public final class IntRangeIterator extends IntIterator {
     public int next;
     public final int step;
 
-    public IntRangeIterator(int i, int i2, int i3) {
-        this.step = i3;
-        this.end = i2;
-        boolean z = true;
+    public IntRangeIterator(int first, int last, int step) {
+        this.step = step;
+        this.end = last;
+        boolean hasMore = true;
         // Empty when the start is already past the end in the step's direction, e.g. (5, 1, 1).
-        if (i3 > 0 ? i > i2 : i < i2) {
-            z = false;
+        if (step > 0 ? first > last : first < last) {
+            hasMore = false;
         }
-        this.hasMore = z;
+        this.hasMore = hasMore;
         // For an empty range next is set to the end, so it never starts out of bounds.
-        this.next = !z ? i2 : i;
+        this.next = !hasMore ? last : first;
     }
 
     @Override
@@ -30,15 +30,15 @@ public final class IntRangeIterator extends IntIterator {
 
     @Override
     public int nextInt() {
-        int i = this.next;
+        int value = this.next;
         // Stepping stops exactly at end, so end must be reachable from the start by whole steps.
-        if (i != this.end) {
-            this.next = this.step + i;
+        if (value != this.end) {
+            this.next = this.step + value;
         } else if (this.hasMore) {
             this.hasMore = false;
         } else {
             throw new NoSuchElementException();
         }
-        return i;
+        return value;
     }
 }
