@@ -53,7 +53,7 @@ public class TapjoyManager implements TJPlacementListener, TJConnectListener {
      */
 
     /**
-     * connectSuccess
+     * onConnectSuccess
      * Called when the Tapjoy connection succeeds.
      */
     @Override
@@ -65,7 +65,7 @@ public class TapjoyManager implements TJPlacementListener, TJConnectListener {
     }
 
     /**
-     * connectFailed
+     * onConnectFailure
      * Something went wrong.
      */
     @Override
