@@ -46,8 +46,8 @@ public class MainTabsAdapter extends FragmentPagerAdapter {
 	// POSITION_NONE: no fixed position, so pages are rebuilt on every data change
 	@Override
 	public int getItemPosition(Object object) {
-		// Returning POSITION_NONE makes the pager treat every page as moved, so fragments are recreated
-		// whenever the data changes.
+		// Returning POSITION_NONE makes the pager treat every page as moved, so fragments are
+		// recreated whenever the data changes.
 		return POSITION_NONE;
 	}
     
