@@ -197,8 +197,8 @@ public class ServerFragment extends Fragment implements View.OnClickListener
         CharSequence text = "";
         TextView registered = (TextView)root.findViewById(R.id.registeredAction);
         TextView logout = (TextView)root.findViewById(R.id.logout);
-        // A registered server shows plain owner text; otherwise the label becomes an underlined link
-        // that opens registration.
+        // A registered server shows plain owner text; otherwise the label becomes an underlined
+        // link that opens registration.
         if (ServerController.isServerRegistered())
             text = "Server registered to " + ServerController.state.owner;
         else
